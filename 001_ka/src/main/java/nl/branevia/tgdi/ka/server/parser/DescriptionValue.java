@@ -1,0 +1,60 @@
+package nl.branevia.tgdi.ka.server.parser;
+
+import java.util.HashMap;
+
+import javax.xml.transform.TransformerException;
+
+import nl.branevia.tgdi.ka.common.ITCOpenDevException;
+import nl.branevia.tgdi.ka.common.ITCOpenUserException;
+
+import org.w3c.dom.Node;
+
+public class DescriptionValue extends RootParser {
+	
+	public DescriptionValue(Node doc) {
+		super(doc);
+	}
+
+	/**
+	 * Parses the Value child into its own map and stores it under "value". It then stores under
+	 * "valuetype" a code that depends on which key that map holds.
+	 */
+	@SuppressWarnings("unchecked")
+	public void parse(HashMap map) throws TransformerException,
+			ITCOpenDevException, ITCOpenUserException {
+		// Select the Value field.
+		Node n = goTo("Value");
+		HashMap results = new HashMap();
+		RootParser parser = factory.getParser(n);
+		parser.parse(results);
+		Integer valueType = new Integer(getValueType(results));
+		map.put("value", results);
+		map.put("valuetype", valueType);
+	}
+
+	/**
+	 * Keys are tested in this fixed order, so a map holding both "point" and "stringvalue" yields
+	 * 5. A map holding none of them yields -1.
+	 */
+	private int getValueType(HashMap results) {
+		if (results.containsKey("point")) {
+			return 5;
+		}
+		else if (results.containsKey("polygon")) {
+			return 4;
+		}
+		else if (results.containsKey("gridcoverage")) {
+			return 6;
+		}
+		else if (results.containsKey("stringvalue")) {
+			return 1;
+		}
+		else if (results.containsKey("intvalue")) {
+			return 7;
+		}
+		else if (results.containsKey("realvalue")) {
+			return 0;
+		}
+		return -1;
+	}
+}

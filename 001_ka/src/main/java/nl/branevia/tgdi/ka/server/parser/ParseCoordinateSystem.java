@@ -1,0 +1,24 @@
+package nl.branevia.tgdi.ka.server.parser;
+
+import java.util.HashMap;
+
+import javax.xml.transform.TransformerException;
+
+import org.w3c.dom.Node;
+
+public class ParseCoordinateSystem extends RootParser {
+
+	public ParseCoordinateSystem(Node doc) {
+		super(doc);
+	}
+
+	/**
+	 * The key keeps the element's own case, which is why ParseGeometryValue reads
+	 * "CoordinateSystem".
+	 */
+	public void parse(HashMap map) throws TransformerException {
+		Node n = goTo("child::text()");
+		String v = n.getNodeValue();
+		map.put(rootNode.getNodeName(), v.trim());
+	}
+}

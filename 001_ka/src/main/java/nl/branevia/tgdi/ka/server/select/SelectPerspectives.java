@@ -1,0 +1,68 @@
+package nl.branevia.tgdi.ka.server.select;
+
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+
+import nl.branevia.tgdi.ka.common.ITCOpenUserException;
+import nl.branevia.tgdi.ka.server.InMemoryDAO;
+import nl.branevia.tgdi.ka.server.RequestHandler;
+
+/**
+ * Handles a select of perspectives: lists "type:name" for every perspective of the requested
+ * types.
+ */
+public class SelectPerspectives extends RequestHandler{
+        ArrayList perspectiveTypes = null;
+        
+        public SelectPerspectives(InMemoryDAO dao, HashMap expression) throws SQLException {
+                super(dao);
+                perspectiveTypes = (ArrayList)expression.get("perspectivetypes");
+                // The type list must not be empty. Only a first entry of "%" counts as the
+                // wildcard, and any later entries are then discarded.
+                String entry = (String)perspectiveTypes.get(0);
+                if(entry.equals("%")) //wildcard, so select all available types
+                        expandWildCards();
+        }
+        
+        private void expandWildCards() throws SQLException {
+                String query = "SELECT type FROM perspectives";
+                ResultSet res = dataSource.getResultSet(query);
+                // Clears and refills the list taken from the expression map, so that map sees the
+                // expanded types too. The HashSet drops repeated types.
+                perspectiveTypes.clear();
+                
+                HashSet types = new HashSet();
+                while(res.next())
+        {       types.add(res.getString("type"));
+        }       perspectiveTypes.addAll(types);
+        }
+        
+        public ArrayList executeOperation() throws ITCOpenUserException {
+                ArrayList output = new ArrayList();
+                try
+        {       String query = "SELECT name, type FROM perspectives";
+                // An empty list, for example after expanding an empty table, leaves out WHERE and
+                // selects all perspectives. Types a and b give "... WHERE Type = 'a' OR Type =
+                // 'b'".
+                if(perspectiveTypes.size() > 0)
+                        query = query + " WHERE ";
+                for(int i = 0; i < perspectiveTypes.size(); i++)
+                {       // quotes are doubled so the type stays a single SQL literal
+                        query = query + "Type = '" + String.valueOf(perspectiveTypes.get(i)).replace("'", "''") + "'";
+                        if(i != perspectiveTypes.size()-1)
+                                query = query + " OR ";
+                }       
+                ResultSet res = dataSource.getResultSet(query);
+                while(res.next())
+                {       String outtxt = res.getString("type") + ":" + res.getString("name");
+                        output.add(outtxt);
+                }       return(output);
+        }
+        catch(SQLException e)
+        {       e.printStackTrace();
+        }       return null;
+        }
+}
