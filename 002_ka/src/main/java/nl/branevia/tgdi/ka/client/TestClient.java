@@ -15,6 +15,7 @@ import nl.branevia.tgdi.ka.client.instantiation.AspectPerspectiveModel;
 import nl.branevia.tgdi.ka.client.instantiation.AspectTreeReader;
 import nl.branevia.tgdi.ka.client.instantiation.InstantiationWizardDialog;
 import nl.branevia.tgdi.ka.client.remote.ServiceCall;
+import nl.branevia.tgdi.ka.common.ConfigurationReader;
 import nl.branevia.tgdi.ka.common.ITCOpenDevException;
 import nl.branevia.tgdi.ka.common.ITCOpenUserException;
 import nl.branevia.tgdi.ka.server.InMemoryDAO;
@@ -48,13 +49,14 @@ public class TestClient {
 		try {
 			// The DAO is built from the same connection string as the service call, but its
 			// reference is not kept.
-			new InMemoryDAO( "jdbc:mysql://dbhost.example:3306/KA2?user=root&password=DB_PASSWORD_PLACEHOLDER");
+			String connection = new ConfigurationReader("kaconfiguration.xml").getConnectionString();
+			new InMemoryDAO( connection);
 			ExpressionBuilder eb=selectOccurrenceClient();
 			
 			// The builder's XML is passed unchanged to the service, and the reply is printed as
 			// returned.
 			String outXML=eb.makeExpression();
-			ServiceCall srvc=new ServiceCall( "jdbc:mysql://dbhost.example:3306/KA2?user=root&password=DB_PASSWORD_PLACEHOLDER");
+			ServiceCall srvc=new ServiceCall( connection);
 			String returns=srvc.startService(outXML);
 			System.out.println(returns);
 		} catch (ITCOpenUserException e) {
@@ -66,6 +68,10 @@ public class TestClient {
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		} catch (ServiceException e) {
+			e.printStackTrace();
+		} catch (SAXException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}

@@ -29,4 +29,8 @@ public abstract  class AbstractWizardPageData implements WizardPageData {
 	public WizardPage getWizardPage(){
 		return wizardPage;
 	}
+	/** Page data without checks of its own is always valid. */
+	public boolean isValid() {
+		return true;
+	}
 }

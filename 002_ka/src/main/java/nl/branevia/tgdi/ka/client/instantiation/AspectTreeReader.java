@@ -45,7 +45,7 @@ public class AspectTreeReader {
         	// and "%" appended the pattern is "a:b:c::%".
         	for ( int i=0; i<perspectives.size(); i++ ) {
         		if ( i!=0 ) {
-        			role = role + perspectives.get( i ).toString() + ":";
+        			role = role + ":" + perspectives.get( i ).toString();
         		} else {
         			role = role + perspectives.get( i ).toString();
         		}

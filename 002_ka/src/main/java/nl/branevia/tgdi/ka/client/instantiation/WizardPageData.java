@@ -12,4 +12,6 @@ public interface WizardPageData {
      * containing wizard model needs to be set via this method.
      */
     public void setWizardModel(WizardModel aWizard);
+    /** @return true when the data is syntactically correct */
+    public boolean isValid();
 }

@@ -125,8 +125,6 @@ public class ServiceCall {
 	    // perform the call
 	    String[] params = {selectionString };
 	    result = (String) call.invoke(params);
-	    
-		result = (String) call.invoke(params);
 
 		return result;
 	}
