@@ -109,7 +109,7 @@ public class ObjectFactory implements CommonConstants {
 	}
 
 	public static MetaCondition MetaConditionFactory( InMemoryDAO dao, HashMap psqlcond) throws ITCOpenDevException, SQLException {
-		String metaField =(String) psqlcond.get("METAATTRIBUTE");
+		String metaField =(String) psqlcond.get("metaattribute");
 		if( metaField.equals("@DATATYPE") )
 		{
 			return new MetaAspectCondition( dao, psqlcond);

@@ -146,8 +146,8 @@ public class InsertAspect extends RequestHandler {
                     }
                     int role = ((Integer) roleIDs.iterator().next()).intValue();
                     String update = new StringBuffer("INSERT INTO aspectrelations (" + " AspectID," +
-                            " RelatedAspectID," + " roleid)" + " VALUES(").append(attID1).append(",").
-                            append(attID2).append(",").append(role).append(")").toString();
+                            " RelatedAspectID," + " roleid," + " Name)" + " VALUES(").append(attID1).append(",").
+                            append(attID2).append(",").append(role).append(",'").append(qualifiedName.getPart(i - 1)).append("')").toString();
                     dataSource.update(update);
                 }
             }
@@ -157,7 +157,7 @@ public class InsertAspect extends RequestHandler {
     private void insertAspectPerspective(QualifiedPerspectiveName pqan) throws ITCOpenDevException, SQLException {
         boolean needsToBeAdded = !dataSource.roles.keySet().containsAll(pqan.getSet());
         int roleID = 0;
-        for (int i = 0; i < pqan.getPartCount() - 1; i++) {
+        for (int i = 0; i < pqan.getPartCount(); i++) {
             String perspective = pqan.getPart(i);
             if (!dataSource.roles.containsKey(perspective)) {
                 if (roleID == 0) {

@@ -43,7 +43,7 @@ public class InsertOccurrence extends RequestHandler {
             Occurrence newOccurrence;
             if (occurrenceName.toString().equals("null")) {
                 // No occurrences, so create an occurrence under the root
-                Occurrence parentOccurrence = createOccurrenceSets(description, null, 0); // makes new occurrencesets
+                Occurrence parentOccurrence = createOccurrenceSets(description, null, 0); // makes new occurrencerelations
                 newOccurrence = InsertHere(parentOccurrence);
             } else {
                 // Get the current occurrence
@@ -79,7 +79,7 @@ public class InsertOccurrence extends RequestHandler {
                     }
             }
             // There is no correct child, so create an occurrence relative to the parent
-            currentOccurrence = createOccurrenceSets(description, rootOccurrence, i); // makes a new occurrence with additional occurrencesets if necessary
+            currentOccurrence = createOccurrenceSets(description, rootOccurrence, i); // makes a new occurrence with additional occurrencerelations if necessary
             newOccurrence = InsertHere(currentOccurrence);
             return newOccurrence;
         } else {
@@ -128,7 +128,7 @@ public class InsertOccurrence extends RequestHandler {
             occurrenceId = dataSource.getLastInsertID();
             if (lastId != -1) // i.e. is not root
             {
-                stmt = new StringBuffer("INSERT INTO occurrencesets (occurrenceID, relatedOccurrenceID) " +"VALUES(") . append(lastId).append(",").append(occurrenceId) .append(")").toString();
+                stmt = new StringBuffer("INSERT INTO occurrencerelations (occurrenceID, relatedOccurrenceID) " +"VALUES(") . append(lastId).append(",").append(occurrenceId) .append(")").toString();
                 dataSource.update(stmt);
             }
             lastId = occurrenceId;

@@ -16,19 +16,21 @@ public class DescriptionValue extends RootParser {
 	}
 
 	/**
-	 * Parses the Value child into its own map and stores it under "value". It then stores under
-	 * "valuetype" a code that depends on which key that map holds.
+	 * Parses the value element (GenericValue or GeometryValue) and stores the value map it gives
+	 * under "value". It then stores under "valuetype" a code that depends on which key that map
+	 * holds.
 	 */
 	@SuppressWarnings("unchecked")
 	public void parse(HashMap map) throws TransformerException,
 			ITCOpenDevException, ITCOpenUserException {
-		// Select the Value field.
-		Node n = goTo("Value");
+		// Select the value element.
+		Node n = goTo("*");
 		HashMap results = new HashMap();
 		RootParser parser = factory.getParser(n);
 		parser.parse(results);
-		Integer valueType = new Integer(getValueType(results));
-		map.put("value", results);
+		HashMap value = (HashMap) results.get("value");
+		Integer valueType = new Integer(getValueType(value));
+		map.put("value", value);
 		map.put("valuetype", valueType);
 	}
 

@@ -14,8 +14,8 @@ public class OutputPerspective extends OutputSelection {
 	}
 
 	/**
-	 * Each entry must be a String perspective name. A null list returns an empty string with no
-	 * header.
+	 * Each entry is written as its text: a "type:name" perspective or, after an insert, the new
+	 * id. A null list returns an empty string with no header.
 	 */
 	public String getStringOutput(ArrayList entries)
 			throws ITCOpenUserException {
@@ -25,7 +25,7 @@ public class OutputPerspective extends OutputSelection {
 		xml += "<Perspectives>\n";
 		Iterator iter = entries.iterator();
 		while (iter.hasNext()) {
-			String name = (String) iter.next();
+			String name = String.valueOf(iter.next());
 			xml += "<Perspective>" + name + "</Perspective>\n";
 		}
 		xml += "</Perspectives>";

@@ -72,6 +72,10 @@ public class ParseConditionList extends RootParser {
             HashMap childResult = new HashMap();
             RootParser condition = factory.getParser(n);
             condition.parse(childResult);
+            // A Connective element after the condition joins it to the next one.
+            Node connective = com.sun.org.apache.xpath.internal.XPathAPI.selectSingleNode(n, "following-sibling::*[1][self::Connective]");
+            if (connective != null)
+                new ParseTextValue(connective).parse(childResult);
             conditions.add(childResult);
         }
         // The list is stored under the lower-cased element name even when there are no Condition

@@ -13,12 +13,11 @@ public class ParseCoordinateSystem extends RootParser {
 	}
 
 	/**
-	 * The key keeps the element's own case, which is why ParseGeometryValue reads
-	 * "CoordinateSystem".
+	 * Stores the trimmed text under the lower-cased element name, COORDINATESYSTEM.
 	 */
 	public void parse(HashMap map) throws TransformerException {
 		Node n = goTo("child::text()");
 		String v = n.getNodeValue();
-		map.put(rootNode.getNodeName(), v.trim());
+		map.put(rootNode.getNodeName().toLowerCase(), v.trim());
 	}
 }

@@ -26,7 +26,7 @@ public class ParseGeometryValue extends RootParser {
 		RootParser parser = (RootParser) factory.getParser(n);
 		HashMap geomValue = new HashMap();
 		parser.parse(geomValue);
-		String coordSystem = (String) geomValue.get("CoordinateSystem");
+		String coordSystem = (String) geomValue.get(RootParser.COORDINATESYSTEM);
 		NodeList nodeList = com.sun.org.apache.xpath.internal.XPathAPI
 				.selectNodeList(rootNode,
 						"child::Point|Polygon|GridCoverage");

@@ -17,7 +17,7 @@ public class ParseMetaAttribute extends RootParser {
 	public void parse(HashMap result) throws TransformerException {
 		NodeList list = rootNode.getChildNodes();
 		ArrayList text = RootParser.getNodeValues(list);
-		result.put(rootNode.getNodeName(), new StringBuffer("@").append(
+		result.put(rootNode.getNodeName().toLowerCase(), new StringBuffer("@").append(
 				(String) text.get(0)).toString());
 	}
 }

@@ -38,10 +38,7 @@ public class ParsePointList extends RootParser {
 			}
 			coordList.add(coord);
 		}
-		// Requires a map already stored under VALUE; the point strings are added to it under
-		// POINTLIST.
-		HashMap spatialData = (HashMap) map.get(RootParser.VALUE);
-		spatialData.put(RootParser.POINTLIST, coordList);
-		map.put(RootParser.VALUE, spatialData);
+		// The point strings are added under POINTLIST to the value map being filled.
+		map.put(RootParser.POINTLIST, coordList);
 	}
 }

@@ -45,12 +45,14 @@ public class Condition implements CommonConstants{
      * @throws ITCOpenDevException
      */
     public Condition(InMemoryDAO dao, HashMap psqlcond) throws SQLException, ITCOpenDevException {
-        // The map must hold "aspect", "comparison", "value" and "connective". "value" may be any
-        // object but must not be null, since its toString() is stored.
-        QualifiedName name = new QualifiedName((String)psqlcond.get("aspect"));
+        // The map must hold "aspect" (or "metaattribute"), "comparison", "value" and "connective".
+        // "value" is the parsed value map, such as {realvalue=5.0}; the text of its value is
+        // stored. A wildcard aspect name is expanded to the first aspect it matches.
+        String aspect = (String)psqlcond.get(psqlcond.containsKey("metaattribute") ? "metaattribute" : "aspect");
+        QualifiedName name = new QualifiedName((String)dao.expandWildCards(aspect).get(0));
         attribute = (Attribute)ObjectFactory.attributeFactory(dao, name);
         comparison = (String)psqlcond.get("comparison");
-        comparisonValue = psqlcond.get("value").toString();
+        comparisonValue = ((HashMap)psqlcond.get("value")).values().iterator().next().toString();
         logicalConnective = (String)psqlcond.get("connective");
         dataSource = dao;
     }

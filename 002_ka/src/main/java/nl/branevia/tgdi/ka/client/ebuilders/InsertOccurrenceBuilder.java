@@ -29,6 +29,13 @@ public class InsertOccurrenceBuilder extends InsertBuilder {
 	}
 
 	/**
+	 * @param relatedAspect the aspect a grid coverage value relates to
+	 */
+	public void setRelatedAspect(String relatedAspect) {
+		this.relatedAspect=relatedAspect;
+	}
+
+	/**
 	 * @return java.lang.String
 	 */
 	protected String getTargetXML() {
@@ -108,6 +115,7 @@ public class InsertOccurrenceBuilder extends InsertBuilder {
 		// The whole values list, in insertion order, is handed to ValueXML together with the value
 		// type.
 		ValueXML vx=new ValueXML(valueType,values.iterator());
+		vx.relatedAspect=relatedAspect;
 		outXML+=vx.getValueXML();
 		outXML+="</ValuePair>\n";
 		return outXML;
