@@ -24,6 +24,12 @@ public class SelectionServiceImpl implements SelectionService, ServiceLifecycle
 
     InMemoryDAO dao;
 
+    /**
+     * For the web service host, which then calls init to open the DataSource.
+     */
+    public SelectionServiceImpl(){
+    }
+
     public SelectionServiceImpl(InMemoryDAO dao){
         this.dao = dao;
     }
