@@ -25,6 +25,7 @@ import nl.branevia.tgdi.ka.common.ConfigurationReader;
 import nl.branevia.tgdi.ka.common.ITCOpenDevException;
 import nl.branevia.tgdi.ka.common.ITCOpenUserException;
 
+import org.apache.axis.utils.XMLUtils;
 import org.xml.sax.SAXException;
 
 /**
@@ -286,6 +287,25 @@ public class InstantiationWizardModel extends AbstractWizardModel
 	    return name;
 	}
 
+	/**
+	 * The tree path key of the selected aspect whose last part is the given short name, such as
+	 * "[parcel, area]" for "area"; the name itself when no selected aspect has it.
+	 */
+	private String treePathOfAspect(String shortName)
+	{
+		Iterator keyIter = aspectPerspectiveList.keySet().iterator();
+		while (keyIter.hasNext())
+		{
+			String aspectNode = (String)keyIter.next();
+			String[] parts = aspectNode.split("\\p{Punct}");
+			if (parts.length > 0 && parts[parts.length - 1].trim().equals(shortName))
+			{
+				return aspectNode;
+			}
+		}
+		return shortName;
+	}
+
 	private String buildOccurrenceQuery()
 	{
 	    String query = "";
@@ -310,12 +330,13 @@ public class InstantiationWizardModel extends AbstractWizardModel
 		while (iter.hasNext())
 		{
 		    OccurrenceCondition cond = (OccurrenceCondition)iter.next();
-		    String aspect = aspectFromTreePath(cond.getAspect());
+		    String aspect = aspectFromTreePath(treePathOfAspect(cond.getAspect()));
+		    String connective = cond.getConnective() == null ? "" : cond.getConnective();
 		    
 			// The condition aspect is converted like the selected aspects, in the form
-			// perspective::aspect.
-			builder.addCondition(cond.getPerspective() + "::" + aspect, cond.getOperator(), 
-					cond.getValue(), cond.getConnective(), 1);
+			// perspective::aspect. Operator and value are user text, placed as XML text.
+			builder.addCondition(cond.getPerspective() + "::" + aspect, XMLUtils.xmlEncodeString(cond.getOperator()), 
+					XMLUtils.xmlEncodeString(cond.getValue()), connective, 1);
 		}
 		
 		query = builder.makeExpression();

@@ -1,0 +1,118 @@
+package nl.branevia.tgdi.ka.server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import nl.branevia.tgdi.ka.RepositoryTestCase;
+import nl.branevia.tgdi.ka.client.ebuilders.ExpressionBuilder;
+import nl.branevia.tgdi.ka.client.ebuilders.InsertConceptBuilder;
+import nl.branevia.tgdi.ka.client.ebuilders.SelectOccurrenceBuilder;
+import nl.branevia.tgdi.ka.client.ebuilders.SelectPerspectiveBuilder;
+import nl.branevia.tgdi.ka.client.ebuilders.UpdateAspectBuilder;
+import nl.branevia.tgdi.ka.client.ebuilders.UpdateOccurrenceBuilder;
+import nl.branevia.tgdi.ka.client.remote.ServiceCall;
+
+import org.junit.Test;
+
+/**
+ * Each request kind sent through ServiceCall to the repository in MariaDB.
+ */
+public class RepositoryServiceTest extends RepositoryTestCase {
+
+	private String selectAspects(ServiceCall call, String aspect) throws Exception {
+		ExpressionBuilder builder = ExpressionBuilder.builderFactory("selectaspect");
+		builder.addAspect(aspect);
+		return call.startService(builder.makeExpression());
+	}
+
+	private String selectOccurrences(String[] aspects) throws Exception {
+		SelectOccurrenceBuilder builder = (SelectOccurrenceBuilder) ExpressionBuilder.builderFactory("selectoccurrence");
+		for (int i = 0; i < aspects.length; i++)
+			builder.addAspect(aspects[i]);
+		return send(builder);
+	}
+
+	@Test
+	public void insertedPerspectiveIsListed() throws Exception {
+		assertTrue(insertPerspective("Fieldwork", "Acquisition method").contains("<Perspective>1</Perspective>"));
+		SelectPerspectiveBuilder builder = (SelectPerspectiveBuilder) ExpressionBuilder.builderFactory("selectperspective");
+		builder.addPerspectiveType("%");
+		assertTrue(send(builder).contains("<Perspective>Acquisition method:Fieldwork</Perspective>"));
+	}
+
+	@Test
+	public void insertedConceptAndDescriptionsAreSelected() throws Exception {
+		InsertConceptBuilder concept = (InsertConceptBuilder) ExpressionBuilder.builderFactory("insertconcept");
+		concept.addAspect("fieldwork::parcel");
+		concept.setDescription("A parcel of land");
+		send(concept);
+		insertDescription("fieldwork::parcel.has.area", 0, "ha");
+		insertDescription("fieldwork::parcel.has.owner", 1, "");
+		insertDescription("fieldwork::parcel.has.location", 5, "m");
+		insertDescription("fieldwork::parcel.has.image", 6, "");
+
+		String reply = selectAspects(service, "fieldwork::%");
+		assertTrue(reply, reply.contains("<ConceptName>fieldwork::parcel</ConceptName>"));
+		assertTrue(reply, reply.contains("<Name>fieldwork::parcel.has.area</Name>\n<ShortName>area</ShortName>\n<ParentConcept>parcel</ParentConcept><Unit>ha</Unit>\n<ValueType>0</ValueType>"));
+		assertTrue(reply, reply.contains("<Name>fieldwork::parcel.has.owner</Name>"));
+		assertTrue(reply, reply.contains("<Unit>m</Unit>\n<ValueType>5</ValueType>"));
+		assertTrue(reply, reply.contains("<Name>fieldwork::parcel.has.image</Name>"));
+		assertTrue(reply, reply.contains("<ValueType>6</ValueType>"));
+	}
+
+	@Test
+	public void nestedPathWithNewConceptKeepsRepositoryReadable() throws Exception {
+		insertDescription("fieldwork::farm.has.field.grows.crop", 1, "");
+		assertEquals("has", sql("SELECT r.name FROM aspectrelations r JOIN aspects a ON a.aspectid = r.relatedaspectid WHERE a.name = 'field'"));
+
+		String reply = selectAspects(new ServiceCall(connectionString), "fieldwork::farm");
+		assertTrue(reply, reply.contains("<ConceptName>fieldwork::farm.has.field</ConceptName>"));
+		assertTrue(reply, reply.contains("<Name>fieldwork::farm.has.field.grows.crop</Name>"));
+	}
+
+	@Test
+	public void occurrencesOfEachValueTypeAreSelected() throws Exception {
+		insertParcels();
+		String reply = selectOccurrences(new String[] { "fieldwork::parcel.has.area", "fieldwork::parcel.has.owner",
+				"fieldwork::parcel.has.location", "fieldwork::parcel.has.image" });
+		assertTrue(reply, reply.contains("<Value>20</Value>"));
+		assertTrue(reply, reply.contains("<Value>Jansen</Value>"));
+		assertTrue(reply, reply.contains("<gml:Point>\n<gml:Coord>\n<gml:x>155000.0</gml:x>\n<gml:y>463000.0</gml:y>"));
+		assertTrue(reply, reply.contains("<Value>file:///data/parcel1.tif</Value>"));
+		assertTrue(reply, reply.contains("<Value>3</Value>"));
+		assertTrue(reply, reply.contains("<Value>O'Brien</Value>"));
+		assertEquals("EPSG:28992", sql("SELECT coordinatesystem FROM gridcoveragevalues"));
+		assertEquals(sql("SELECT aspectid FROM aspects WHERE name = 'area'"), sql("SELECT relatedaspectid FROM gridcoveragevalues"));
+	}
+
+	@Test
+	public void nestedOccurrenceShowsBothConceptLevels() throws Exception {
+		insertDescription("fieldwork::farm.has.field.grows.yield", 0, "t");
+		insertOccurrence("fieldwork::farm.has.field.grows.yield", "null", 0, "7.5");
+		String reply = selectOccurrences(new String[] { "fieldwork::farm.has.field.grows.yield" });
+		assertTrue(reply, reply.contains("<ConceptName>fieldwork::farm</ConceptName>"));
+		assertTrue(reply, reply.contains("<ConceptName>fieldwork::farm.has.field</ConceptName>"));
+		assertTrue(reply, reply.contains("<Value>7.5</Value>"));
+	}
+
+	@Test
+	public void updatesChangeTheStoredOccurrenceAndAspect() throws Exception {
+		insertDescription("fieldwork::parcel.has.area", 0, "ha");
+		insertDescription("fieldwork::parcel.has.owner", 0, "");
+		insertOccurrence("fieldwork::parcel.has.area", "null", 0, "20");
+
+		UpdateOccurrenceBuilder occurrence = (UpdateOccurrenceBuilder) ExpressionBuilder.builderFactory("updateOccurrence");
+		occurrence.setOccurrence("1.2");
+		occurrence.setValueTypeAndValue(0, "25");
+		send(occurrence);
+		assertEquals("25", sql("SELECT value FROM doublevalues WHERE occurrenceid = 2"));
+
+		UpdateAspectBuilder aspect = (UpdateAspectBuilder) ExpressionBuilder.builderFactory("updateaspect");
+		aspect.setAspect("fieldwork::parcel.has.owner");
+		aspect.setUnit("name");
+		aspect.setName("holder");
+		aspect.setValueType(1);
+		send(aspect);
+		assertEquals("name 1", sql("SELECT CONCAT(unit, ' ', valuetype) FROM descriptions d JOIN aspects a ON a.aspectid = d.aspectid WHERE a.name = 'holder'"));
+	}
+}
