@@ -47,11 +47,15 @@ public abstract class AbstractTreeTableModel implements TreeTableModel {
 		listenerList.remove(TreeModelListener.class, l);
 	}
 
-	/** Tells every listener that the given children of the node at path have changed. */
+	/**
+	 * Tells every listener that the given children of the node at path have changed; a null path
+	 * (the node has no parent) reports a change of the root itself.
+	 */
 	protected void fireTreeNodesChanged(Object source, Object[] path, int[] childIndices,
 			Object[] children) {
 		Object[] listeners = listenerList.getListenerList();
-		TreeModelEvent e = new TreeModelEvent(source, path, childIndices, children);
+		TreeModelEvent e = path == null ? new TreeModelEvent(source, new Object[] { root })
+				: new TreeModelEvent(source, path, childIndices, children);
 		for (int i = listeners.length - 2; i >= 0; i -= 2) {
 			if (listeners[i] == TreeModelListener.class)
 				((TreeModelListener)listeners[i + 1]).treeNodesChanged(e);

@@ -142,7 +142,7 @@ public class InstantiationWizardDialog extends AbstractWizardDialog
 			});
 		
 			initialize();
-			setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
+			setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 			
 			//		Set up the wizard model
 			
