@@ -29,7 +29,7 @@ CREATE TABLE IF NOT EXISTS aspectrelations (
   name VARCHAR(255),
   cardinalitysource INT,
   cardinalitytarget INT,
-  perspectivename VARCHAR(255)
+  perspectivename VARCHAR(255) NOT NULL DEFAULT ''
 );
 
 CREATE TABLE IF NOT EXISTS descriptions (

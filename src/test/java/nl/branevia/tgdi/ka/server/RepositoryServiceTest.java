@@ -114,5 +114,11 @@ public class RepositoryServiceTest extends RepositoryTestCase {
 		aspect.setValueType(1);
 		send(aspect);
 		assertEquals("name 1", sql("SELECT CONCAT(unit, ' ', valuetype) FROM descriptions d JOIN aspects a ON a.aspectid = d.aspectid WHERE a.name = 'holder'"));
+
+		UpdateAspectBuilder relation = (UpdateAspectBuilder) ExpressionBuilder.builderFactory("updateaspect");
+		relation.setAspect("fieldwork::parcel");
+		relation.changeRelation("fieldwork::parcel.has.area", "Fieldwork");
+		send(relation);
+		assertEquals("Fieldwork", sql("SELECT DISTINCT r.perspectivename FROM aspectrelations r JOIN aspects a ON a.aspectid = r.aspectid WHERE a.name = 'parcel'"));
 	}
 }
