@@ -62,7 +62,7 @@ public class AspectOccurrenceModel extends DefaultTableModel {
 		return occModel.getConditionAspect( foundAspect, perspective );
 	}
 
-	private String lastAspectFromTreePath( String aspectNode ) {
+	static String lastAspectFromTreePath( String aspectNode ) {
 		String[] parts = aspectNode.split("\\p{Punct}");
 
 		if ( parts.length > 0 ) {

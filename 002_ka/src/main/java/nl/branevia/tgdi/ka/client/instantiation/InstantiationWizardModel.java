@@ -297,8 +297,8 @@ public class InstantiationWizardModel extends AbstractWizardModel
 		while (keyIter.hasNext())
 		{
 			String aspectNode = (String)keyIter.next();
-			String[] parts = aspectNode.split("\\p{Punct}");
-			if (parts.length > 0 && parts[parts.length - 1].trim().equals(shortName))
+			// the short name the condition table shows for this key
+			if (AspectOccurrenceModel.lastAspectFromTreePath(aspectNode).equals(shortName))
 			{
 				return aspectNode;
 			}
