@@ -13,7 +13,6 @@ import javax.sql.DataSource;
 import nl.branevia.tgdi.ka.common.ITCOpenDevException;
 import nl.branevia.tgdi.ka.common.ITCOpenUserException;
 import nl.branevia.tgdi.ka.common.QualifiedAspectName;
-import nl.branevia.tgdi.ka.common.QualifiedName;
 import nl.branevia.tgdi.ka.common.QualifiedPerspectiveName;
 
 public class InMemoryDAO extends SelectionServiceDAO {
@@ -561,10 +560,14 @@ public class InMemoryDAO extends SelectionServiceDAO {
     }
 
     /**
+     * Stores the id under "part::aspectName" for each perspective part, as getIdFromName reads it.
      * Overwrites any id already stored under the same name.
      */
-    public void insertNewAspect(QualifiedName aspect, int id) {
-        myTypes.put(aspect.toString(), new Integer(id));
+    public void insertNewAspect(QualifiedAspectName aspect, int id) throws ITCOpenDevException {
+        QualifiedPerspectiveName qpn = aspect.getPerspective();
+        for (int i = 0; i < qpn.getPartCount(); i++)
+            myTypes.put(new StringBuffer(qpn.getPart(i)).append("::").append(
+                aspect.getAspectName()).toString(), new Integer(id));
     }
 
     /**

@@ -104,7 +104,7 @@ public class InsertAspect extends RequestHandler {
         return true;
     }
 
-    private void insertNewAspect(QualifiedName qualifiedName, String descriptor) throws SQLException, ITCOpenDevException {
+    private void insertNewAspect(QualifiedAspectName qualifiedName, String descriptor) throws SQLException, ITCOpenDevException {
         String update = new StringBuffer("INSERT INTO aspects (" + " Description," + " Name)" + " VALUES( '").append(descriptor).
                 append("','").append(qualifiedName.getShortName()).append("')").toString();
         dataSource.update(update);
