@@ -71,6 +71,25 @@ public class RepositoryServiceTest extends RepositoryTestCase {
 	}
 
 	@Test
+	public void aspectInTheRoleOfSeveralPerspectivesIsFoundUnderEach() throws Exception {
+		insertPerspective("Radar", "Sensor");
+		insertPerspective("Lidar", "Sensor");
+		String name = "radar:lidar::scan.has.height";
+		assertTrue(insertDescription(name, 0, "m").contains("<Name>" + name + "</Name>"));
+		assertTrue(insertOccurrence(name, "null", 0, "12.5").contains("<Value>12.5</Value>"));
+		assertTrue(insertOccurrence(name, "null", 0, "30").contains("<Value>30</Value>"));
+		for (int i = 0; i < 2; i++) {
+			ServiceCall call = i == 0 ? service : new ServiceCall(connectionString);
+			assertTrue(selectAspects(call, "radar::%").contains("<Name>" + name + "</Name>"));
+			SelectOccurrenceBuilder builder = (SelectOccurrenceBuilder) ExpressionBuilder.builderFactory("selectoccurrence");
+			builder.addAspect(name);
+			builder.addCondition(name, ">", "20", "", 0);
+			String reply = call.startService(builder.makeExpression());
+			assertTrue(reply, reply.contains("<Value>30</Value>") && !reply.contains("<Value>12.5</Value>"));
+		}
+	}
+
+	@Test
 	public void occurrencesOfEachValueTypeAreSelected() throws Exception {
 		insertParcels();
 		String reply = selectOccurrences(new String[] { "fieldwork::parcel.has.area", "fieldwork::parcel.has.owner",
@@ -115,9 +134,17 @@ public class RepositoryServiceTest extends RepositoryTestCase {
 		send(aspect);
 		assertEquals("name 1", sql("SELECT CONCAT(unit, ' ', valuetype) FROM descriptions d JOIN aspects a ON a.aspectid = d.aspectid WHERE a.name = 'holder'"));
 
+		UpdateAspectBuilder rename = (UpdateAspectBuilder) ExpressionBuilder.builderFactory("updateaspect");
+		rename.setAspect("fieldwork::parcel.has.area");
+		rename.setName("size");
+		assertTrue(send(rename).contains("<Name>fieldwork::parcel.has.size</Name>"));
+		String aspects = selectAspects(service, "fieldwork::%");
+		assertTrue(aspects, aspects.contains("<Name>fieldwork::parcel.has.size</Name>") && !aspects.contains("parcel.has.area"));
+		assertTrue(selectOccurrences(new String[] { "fieldwork::parcel.has.size" }).contains("<Value>25</Value>"));
+
 		UpdateAspectBuilder relation = (UpdateAspectBuilder) ExpressionBuilder.builderFactory("updateaspect");
 		relation.setAspect("fieldwork::parcel");
-		relation.changeRelation("fieldwork::parcel.has.area", "Fieldwork");
+		relation.changeRelation("fieldwork::parcel.has.size", "Fieldwork");
 		send(relation);
 		assertEquals("Fieldwork", sql("SELECT DISTINCT r.perspectivename FROM aspectrelations r JOIN aspects a ON a.aspectid = r.aspectid WHERE a.name = 'parcel'"));
 	}

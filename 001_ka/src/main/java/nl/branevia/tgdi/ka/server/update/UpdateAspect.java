@@ -99,9 +99,11 @@ public class UpdateAspect extends RequestHandler
                     new StringBuffer("UPDATE aspects SET name = '").append(escapeSql(name)).append("' WHERE aspectid=").append(sourceAspect.getId()).toString();
                 dataSource.update(update);
             }
-            // On success the result always holds exactly one element, the source aspect.
+            // A new name or relation changes the names the DAO keeps: reload them, and answer with
+            // the source aspect as it now stands, the one element of the result.
+            dataSource.reloadTypes();
             ArrayList list = new ArrayList();
-            list.add(sourceAspect);
+            list.add(ObjectFactory.aspectFactory(dataSource, sourceAspect.getId()));
             return list;
 
         }
@@ -110,6 +112,11 @@ public class UpdateAspect extends RequestHandler
             e.printStackTrace();
             // On SQLException null is returned. Updates already executed before the failure are
             // not undone here.
+            return null;
+        }
+        catch (ITCOpenDevException e)
+        {
+            e.printLog();
             return null;
         }
 
