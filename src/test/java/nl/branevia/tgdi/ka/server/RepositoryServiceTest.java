@@ -2,15 +2,22 @@ package nl.branevia.tgdi.ka.server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.rmi.RemoteException;
+import java.util.Arrays;
 
 import nl.branevia.tgdi.ka.RepositoryTestCase;
 import nl.branevia.tgdi.ka.client.ebuilders.ExpressionBuilder;
 import nl.branevia.tgdi.ka.client.ebuilders.InsertConceptBuilder;
+import nl.branevia.tgdi.ka.client.ebuilders.InsertDescriptionBuilder;
+import nl.branevia.tgdi.ka.client.ebuilders.InsertOccurrenceBuilder;
 import nl.branevia.tgdi.ka.client.ebuilders.SelectOccurrenceBuilder;
 import nl.branevia.tgdi.ka.client.ebuilders.SelectPerspectiveBuilder;
 import nl.branevia.tgdi.ka.client.ebuilders.UpdateAspectBuilder;
 import nl.branevia.tgdi.ka.client.ebuilders.UpdateOccurrenceBuilder;
 import nl.branevia.tgdi.ka.client.remote.ServiceCall;
+import nl.branevia.tgdi.ka.common.QualifiedPerspectiveName;
 
 import org.junit.Test;
 
@@ -90,6 +97,66 @@ public class RepositoryServiceTest extends RepositoryTestCase {
 	}
 
 	@Test
+	public void quotesAndBackslashesInRequestValuesAreStoredAsGiven() throws Exception {
+		insertPerspective("Farmer's view", "Acquisition method");
+		InsertDescriptionBuilder area = (InsertDescriptionBuilder) ExpressionBuilder.builderFactory("insertdescription");
+		area.addAspect("fieldwork::parcel.has.area");
+		area.setValueType(0);
+		area.setUnit("ha");
+		area.setDescription("the parcel's area");
+		send(area);
+		insertDescription("fieldwork::parcel.has.folder", 1, "");
+		insertOccurrence("fieldwork::parcel.has.folder", "null", 1, "C:\\data\\");
+		UpdateAspectBuilder unit = (UpdateAspectBuilder) ExpressionBuilder.builderFactory("updateaspect");
+		unit.setAspect("fieldwork::parcel.has.folder");
+		unit.setUnit("D:\\");
+		send(unit);
+		assertEquals("Farmer's view", sql("SELECT name FROM perspectives WHERE type = 'Acquisition method'"));
+		assertEquals("the parcel's area", sql("SELECT description FROM aspects WHERE name = 'area'"));
+		assertEquals("C:\\data\\", sql("SELECT value FROM stringvalues"));
+		assertEquals("D:\\", sql("SELECT unit FROM descriptions d JOIN aspects a ON a.aspectid = d.aspectid WHERE a.name = 'folder'"));
+	}
+
+	@Test
+	public void failedRequestIsReportedAndLeavesNoRows() throws Exception {
+		insertDescription("fieldwork::parcel.has.owner", 1, "");
+		char[] longText = new char[70000];
+		Arrays.fill(longText, 'a');
+		try {
+			insertOccurrence("fieldwork::parcel.has.owner", "null", 1, new String(longText));
+			fail("a value too long for its column is refused");
+		} catch (RemoteException expected) {
+		}
+		assertEquals("0", sql("SELECT COUNT(*) FROM occurrences"));
+		try {
+			service.startService("no request");
+			fail("a request that is no XML is refused");
+		} catch (RemoteException expected) {
+		}
+	}
+
+	@Test
+	public void rolesOfSeveralPerspectivesAreThoseAllShare() throws Exception {
+		insertDescription("radar::scan.has.height", 0, "m");
+		insertDescription("lidar:sonar::sweep.has.depth", 0, "m");
+		InMemoryDAO dao = InMemoryDAO.connectRepository(connectionString);
+		assertTrue(dao.roles.getRoleID(new QualifiedPerspectiveName("radar:lidar:sonar")).isEmpty());
+		assertTrue(dao.roles.getRoleID(new QualifiedPerspectiveName("radar:nosuch")).isEmpty());
+	}
+
+	@Test
+	public void occurrenceIsInAPerspectiveThroughAnyOfItsRoles() throws Exception {
+		insertDescription("radar::scan.has.height", 0, "m");
+		insertDescription("lidar::sweep.has.depth", 0, "m");
+		// the role of lidar becomes radar's second role
+		connection.createStatement().executeUpdate("UPDATE perspectiveroles SET perspectiveid = (SELECT perspectiveid FROM perspectives WHERE name = 'radar') "
+				+ "WHERE perspectiveid = (SELECT perspectiveid FROM perspectives WHERE name = 'lidar')");
+		service = new ServiceCall(connectionString);
+		insertOccurrence("radar::sweep.has.depth", "null", 0, "4");
+		assertTrue(selectOccurrences(new String[] { "radar::sweep.has.depth" }).contains("<Value>4</Value>"));
+	}
+
+	@Test
 	public void occurrencesOfEachValueTypeAreSelected() throws Exception {
 		insertParcels();
 		String reply = selectOccurrences(new String[] { "fieldwork::parcel.has.area", "fieldwork::parcel.has.owner",
@@ -126,6 +193,24 @@ public class RepositoryServiceTest extends RepositoryTestCase {
 		send(occurrence);
 		assertEquals("25", sql("SELECT value FROM doublevalues WHERE occurrenceid = 2"));
 
+		insertDescription("fieldwork::parcel.has.image", 6, "");
+		InsertOccurrenceBuilder image = occurrence("fieldwork::parcel.has.image", ".1", 6);
+		image.addCoordinateSystem("EPSG:28992");
+		image.addData("file:///data/parcel1.tif");
+		image.addPoint("150000", "460000");
+		image.addPoint("151000", "461000");
+		image.setRelatedAspect("fieldwork::parcel.has.area");
+		send(image);
+		UpdateOccurrenceBuilder newImage = (UpdateOccurrenceBuilder) ExpressionBuilder.builderFactory("updateOccurrence");
+		newImage.setOccurrence("1.3");
+		String[] values = { "EPSG:28992", "file:///data/parcel1b.tif", "150000", "460000", "152000", "462000" };
+		for (int i = 0; i < values.length; i++)
+			newImage.setValueTypeAndValue(6, values[i]);
+		newImage.setRelatedAspect("fieldwork::parcel.has.owner");
+		send(newImage);
+		assertEquals("file:///data/parcel1b.tif", sql("SELECT value FROM gridcoveragevalues WHERE occurrenceid = 3"));
+		assertEquals(sql("SELECT aspectid FROM aspects WHERE name = 'owner'"), sql("SELECT relatedaspectid FROM gridcoveragevalues WHERE occurrenceid = 3"));
+
 		UpdateAspectBuilder aspect = (UpdateAspectBuilder) ExpressionBuilder.builderFactory("updateaspect");
 		aspect.setAspect("fieldwork::parcel.has.owner");
 		aspect.setUnit("name");
@@ -146,6 +231,11 @@ public class RepositoryServiceTest extends RepositoryTestCase {
 		relation.setAspect("fieldwork::parcel");
 		relation.changeRelation("fieldwork::parcel.has.size", "Fieldwork");
 		send(relation);
+		assertEquals("Fieldwork", sql("SELECT DISTINCT r.perspectivename FROM aspectrelations r JOIN aspects a ON a.aspectid = r.aspectid WHERE a.name = 'parcel'"));
+		UpdateAspectBuilder samePerspective = (UpdateAspectBuilder) ExpressionBuilder.builderFactory("updateaspect");
+		samePerspective.setAspect("fieldwork::parcel");
+		samePerspective.changeRelation("fieldwork::parcel.has.size", null);
+		send(samePerspective);
 		assertEquals("Fieldwork", sql("SELECT DISTINCT r.perspectivename FROM aspectrelations r JOIN aspects a ON a.aspectid = r.aspectid WHERE a.name = 'parcel'"));
 	}
 }

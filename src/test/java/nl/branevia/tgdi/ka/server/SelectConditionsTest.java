@@ -26,9 +26,13 @@ public class SelectConditionsTest extends RepositoryTestCase {
 
 	/** The areas of the parcels selected; each condition is attribute, operator, value, connective, type. */
 	private String areasWhere(Object[] conditions) throws Exception {
+		return selectedAreas(new String[] { "fieldwork::parcel.has.area", "fieldwork::parcel.has.owner" }, conditions);
+	}
+
+	private String selectedAreas(String[] aspects, Object[] conditions) throws Exception {
 		ExpressionBuilder builder = ExpressionBuilder.builderFactory("selectoccurrence");
-		builder.addAspect("fieldwork::parcel.has.area");
-		builder.addAspect("fieldwork::parcel.has.owner");
+		for (int i = 0; i < aspects.length; i++)
+			builder.addAspect(aspects[i]);
 		for (int i = 0; i < conditions.length; i += 5)
 			builder.addCondition((String) conditions[i], (String) conditions[i + 1], (String) conditions[i + 2],
 					(String) conditions[i + 3], ((Integer) conditions[i + 4]).intValue());
@@ -44,6 +48,13 @@ public class SelectConditionsTest extends RepositoryTestCase {
 		assertEquals("20", areasWhere(new Object[] { "fieldwork::parcel.has.area", ">=", "5", "", new Integer(0) }));
 		assertEquals("3", areasWhere(new Object[] { "fieldwork::parcel.has.owner", "=", "O'Brien", "", new Integer(1) }));
 		assertEquals("20", areasWhere(new Object[] { "fieldwork::parcel.%.area", ">", "5", "", new Integer(0) }));
+		assertEquals("3", areasWhere(new Object[] { "fieldwork::parcel.has.owner", "Like", "O'%", "", new Integer(1) }));
+	}
+
+	@Test
+	public void conditionOnAnotherDescriptionSelectsThroughTheirConcept() throws Exception {
+		assertEquals("3", selectedAreas(new String[] { "fieldwork::parcel.has.area" },
+				new Object[] { "fieldwork::parcel.has.owner", "=", "O'Brien", "", new Integer(1) }));
 	}
 
 	@Test

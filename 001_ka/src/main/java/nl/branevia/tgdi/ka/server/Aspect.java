@@ -43,9 +43,10 @@ public class Aspect extends Attribute implements CommonConstants {
     ResultSet rs = dataSource.getResultSet(query);
     int count = InMemoryDAO.getCount(rs);
     byte vt;
-    if (count == 0 || count > 1)
+    if (count == 0 || count > 1) {
+      rs.close();
       return (byte) -1;
-    else {
+    } else {
       rs.next();
       vt = rs.getByte("ValueType"); //$NON-NLS-1$
       rs.close();

@@ -55,6 +55,8 @@ public class AttributeList extends ArrayList implements CommonConstants {
       commonPart = getCommonPart(commonPart, qac, qa2);
       if (commonPart == "")
         return -1;
+      qac = new QualifiedAspectName(commonPart);
+      qac.setPerspective(((QualifiedAspectName)qa1).getPerspective());
     }
     int attribId = dataSource.getIdFromName(qac);
     return attribId;

@@ -77,6 +77,7 @@ public class Concept extends Aspect{
             outXML = new StringBuffer(outXML).append("<CardinalityTarget>").append(card2).append("</CardinalityTarget>\n").toString(); //$NON-NLS-1$ //$NON-NLS-2$
             outXML = new StringBuffer(outXML).append("</Relations>\n").toString(); //$NON-NLS-1$
         }
+        rs1.close();
     }
     outXML = new StringBuffer(outXML).append("<ConceptName>").toString(); //$NON-NLS-1$
     outXML = new StringBuffer(outXML).append(this.getName()).toString();

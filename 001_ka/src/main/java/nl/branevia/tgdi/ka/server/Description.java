@@ -40,6 +40,7 @@ public class Description extends Aspect {
             outXML = new StringBuffer(outXML).append("<CardinalityTarget>").append(card2).append("</CardinalityTarget>\n").toString(); //$NON-NLS-1$ //$NON-NLS-2$
             outXML = new StringBuffer(outXML).append("</Relations>\n").toString(); //$NON-NLS-1$
         }
+        rs1.close();
     }
     String query = new StringBuffer("SELECT unit, valuetype FROM descriptions WHERE aspectid=") //$NON-NLS-1$
             .append(this.aspectId).toString();

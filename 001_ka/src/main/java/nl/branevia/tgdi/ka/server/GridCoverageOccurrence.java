@@ -68,13 +68,17 @@ public class GridCoverageOccurrence extends ComplexOccurrence implements Spatial
     }
 
     public boolean isTrue(String comparison, String comparisonValue) throws SQLException {
+        if (!comparison.trim().matches(OPERATORS))
+          throw new SQLException("Invalid comparison operator: " + comparison);
         String query = new StringBuffer("SELECT occurrenceid FROM GridCoverageValues WHERE occurrenceid = ") //$NON-NLS-1$
         	.append(occurrenceId).append(" AND ") //$NON-NLS-1$
-        	.append("value").append(comparison) //$NON-NLS-1$
-        	.append(comparisonValue)
+        	.append("value ").append(comparison.trim()) //$NON-NLS-1$
+        	.append(" ?")
         	.toString();
-        ResultSet rs = dataSource.getResultSet(query);
-        return rs.next();
+        ResultSet rs = dataSource.getResultSet(query, new Object[] { comparisonValue });
+        boolean holds = rs.next();
+        rs.close();
+        return holds;
     }
     public void setValue(HashMap v) throws SQLException, ITCOpenDevException {
       String coordSystem = (String) v.get("coordinatesystem");
@@ -85,7 +89,8 @@ public class GridCoverageOccurrence extends ComplexOccurrence implements Spatial
       String relatedAspect = (String) v.get("relatedaspect");
       int descId = dataSource.getIdFromName(new QualifiedAspectName(relatedAspect));
           
-      String stmt = new StringBuffer("INSERT INTO GridCoverageValues (occurrenceID, value, relatedaspectid, coordinatesystem, envelop) VALUES(") 
+      // REPLACE writes the row of a new occurrence and overwrites it on an update
+      String stmt = new StringBuffer("REPLACE INTO GridCoverageValues (occurrenceID, value, relatedaspectid, coordinatesystem, envelop) VALUES(") 
         .append(occurrenceId).append(",'").append(escapeLiteral(data)).append("',")
         .append(descId).append(",'").append(escapeLiteral(coordSystem)).append("',linestringfromtext('LINESTRING(").append(escapeLiteral(coordList)).append(")'))")
         .toString();

@@ -98,8 +98,8 @@ public class InMemoryDAO extends SelectionServiceDAO {
 
             while (rs.next()) {
                 int attributeTypeID = rs.getInt("aspectid");
-                // Keys made in this pass keep the perspective name in its stored case, unlike the
-                // first pass.
+                // Keys made in this pass are lowercased in their perspective too, as in the first
+                // pass.
                 if (!containsValue(new Integer(attributeTypeID))) {
                     String name = getName(attributeTypeID);
                     // for every perspective from this aspect,
@@ -111,7 +111,7 @@ public class InMemoryDAO extends SelectionServiceDAO {
                     Iterator iter = rootPerspectives.iterator();
                     while (iter.hasNext()) {
                         String rootName =
-                            new StringBuffer((String) iter.next()).append(
+                            new StringBuffer(((String) iter.next()).toLowerCase()).append(
                                 "::").append(name).toString();
 
                         // put replaces any earlier id stored under the same key.
@@ -119,6 +119,7 @@ public class InMemoryDAO extends SelectionServiceDAO {
                     }
                 }
             }
+            rs.close();
         }
 
         /**
@@ -151,6 +152,7 @@ public class InMemoryDAO extends SelectionServiceDAO {
                     new StringBuffer(cond).append(" roleid=").append(
                         rs.getInt("roleid")).toString();
             }
+            rs.close();
 
             // no roles defined, so return
             if (cond.length() > 0) {
@@ -174,6 +176,7 @@ public class InMemoryDAO extends SelectionServiceDAO {
                         new StringBuffer(cond).append(" perspectiveid=").append(
                             rsp.getInt("perspectiveid")).toString();
                 }
+                rsp.close();
 
                 // no perspectives found!
                 if (cond.length() > 0) {
@@ -186,6 +189,7 @@ public class InMemoryDAO extends SelectionServiceDAO {
                     while (rspr.next()) {
                         perspectives.add(rspr.getString("name"));
                     }
+                    rspr.close();
                 }
             }
             return perspectives;
@@ -205,8 +209,10 @@ public class InMemoryDAO extends SelectionServiceDAO {
 
             while (rs.next()) {
                 int nextId = rs.getInt(1);
+                rs.close();
                 return goToRoot(nextId);
             }
+            rs.close();
 
             // no next element defined, so the current ID is
             // the root ID
@@ -225,8 +231,12 @@ public class InMemoryDAO extends SelectionServiceDAO {
                     attributeTypeID).toString());
 
             // get the name of the root aspect
-            if (nameRs.next())
-                return nameRs.getString("name");
+            try {
+                if (nameRs.next())
+                    return nameRs.getString("name");
+            } finally {
+                nameRs.close();
+            }
 
             throw new ITCOpenDevException(
                 "Database contains illegal values for Aspects");
@@ -261,8 +271,8 @@ public class InMemoryDAO extends SelectionServiceDAO {
             String q =
                 new StringBuffer(
                     "Select relatedaspectid, name from aspectrelations where aspectid=").append(
-                    attributeTypeID).append(" AND (").append(rolePart).append(
-                    ")").toString();
+                    attributeTypeID).append(" AND (").append(
+                    rolePart.length() > 0 ? rolePart : "FALSE").append(")").toString();
 
             ResultSet rs = dao.getResultSet(q);
             while (rs.next()) {
@@ -329,11 +339,8 @@ public class InMemoryDAO extends SelectionServiceDAO {
                 this.put(per, roleSet);
 
                 // insert the perspective
-                String q =
-                    new StringBuffer("Insert into perspectives (name) values('").append(
-                        perspective.replace("'", "''")).append("')").toString();
-                // Single quotes are doubled so the name stays inside one SQL string literal.
-                dao.update(q);
+                String q = "Insert into perspectives (name) values(?)";
+                dao.update(q, new Object[] { perspective });
 
                 // statement that registers this role for the new
                 // perspective that was just added
@@ -416,9 +423,12 @@ public class InMemoryDAO extends SelectionServiceDAO {
                     String perPart = perspective.getPart(i);
 
                     HashSet perRoles = (HashSet) dao.roles.get(perPart);
+                    // a part without roles shares none
+                    if (perRoles == null)
+                        perRoles = new HashSet();
 
                     // copy, so the stored role set is not changed by retainAll
-                    if (roleSet.isEmpty())
+                    if (i == 0)
                         roleSet = new HashSet(perRoles);
 
                     roleSet.retainAll(perRoles);
@@ -480,7 +490,8 @@ public class InMemoryDAO extends SelectionServiceDAO {
         String query =
             new StringBuffer(
                 "SELECT RelatedAspectId FROM AspectRelations WHERE aspectid=").append(
-                aspect.getId()).append(" AND (").append(rolePart).append(")").toString();
+                aspect.getId()).append(" AND (").append(
+                rolePart.length() > 0 ? rolePart : "FALSE").append(")").toString();
 
         ResultSet rs = getResultSet(query);
 
@@ -498,6 +509,7 @@ public class InMemoryDAO extends SelectionServiceDAO {
             if (base.getId() != aspect.getId())
                 foundAttributes.add(aspect);
         }
+        rs.close();
 
     }
 
@@ -555,6 +567,8 @@ public class InMemoryDAO extends SelectionServiceDAO {
             s = new StringBuffer(s).append(iterP.next()).toString();
         }
 
+        if (qan == null)
+            throw new ITCOpenDevException("No aspect with id " + attributeId);
         qan.setPerspective(new QualifiedPerspectiveName(s));
         return qan;
     }

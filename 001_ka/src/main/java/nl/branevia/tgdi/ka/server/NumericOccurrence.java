@@ -25,6 +25,7 @@ public class NumericOccurrence extends Occurrence {
             if (rs.next()) {
                 return rs;
             }
+            rs.close();
             return null;
         }
 
@@ -33,9 +34,11 @@ public class NumericOccurrence extends Occurrence {
          */
         public int getInt() throws SQLException, ITCOpenUserException {
             ResultSet rs = getResultSet("doublevalues");
-            if (rs != null)
-                return rs.getInt("value");
-            else {
+            if (rs != null) {
+                int v = rs.getInt("value");
+                rs.close();
+                return v;
+            } else {
                 throw new ITCOpenUserException(
                     "No values defined for this occurrence");
             }
@@ -43,9 +46,11 @@ public class NumericOccurrence extends Occurrence {
 
         public double getDouble() throws SQLException, ITCOpenUserException {
             ResultSet rs = getResultSet("doublevalues");
-            if (rs != null)
-                return rs.getDouble("value");
-            else {
+            if (rs != null) {
+                double v = rs.getDouble("value");
+                rs.close();
+                return v;
+            } else {
                 throw new ITCOpenUserException(
                     "No values defined for this occurrence");
             }
@@ -53,9 +58,11 @@ public class NumericOccurrence extends Occurrence {
 
         public String getString() throws SQLException, ITCOpenUserException {
             ResultSet rs = getResultSet("doublevalues");
-            if (rs != null)
-                return rs.getString("value");
-            else {
+            if (rs != null) {
+                String v = rs.getString("value");
+                rs.close();
+                return v;
+            } else {
                 throw new ITCOpenUserException(
                     "No values defined for this occurrence");
             }
@@ -75,7 +82,9 @@ public class NumericOccurrence extends Occurrence {
                     operator).append(" ").append(number).toString();
 
             ResultSet rs = dataSource.getResultSet(query);
-            return rs.next();
+            boolean holds = rs.next();
+            rs.close();
+            return holds;
         }
 
         /**
@@ -123,6 +132,7 @@ public class NumericOccurrence extends Occurrence {
 
             ResultSet rs = dataSource.getResultSet(query);
             boolean occurrenceExists = rs.next();
+            rs.close();
 
             Double v = (Double) value.get("realvalue");
 

@@ -74,20 +74,17 @@ public class ObjectFactory implements CommonConstants {
 			}
 			
 		} catch ( ITCOpenDevException ex ) {
-			ex.printLog();
+			throw new ITCOpenUserException(ex.getMessage(), ex);
 		}
 		catch( SQLException ex)
 		{
-			ITCOpenDevException dex = new ITCOpenDevException("SQL error", ex);
-			dex.printLog();
+			throw new ITCOpenUserException("SQL error", ex);
 		} catch ( SAXException e ) {
-			e.printStackTrace();
+			throw new ITCOpenUserException(e.getMessage(), e);
 		} catch ( IOException e ) {
-			e.printStackTrace();
-		} catch ( ITCOpenUserException e ) {
-			e.printStackTrace();
+			throw new ITCOpenUserException(e.getMessage(), e);
 		} catch ( ParseException e ) {
-			e.printStackTrace();
+			throw new ITCOpenUserException(e.getMessage(), e);
 		}
 		return null;
 			
@@ -161,6 +158,7 @@ public class ObjectFactory implements CommonConstants {
 		ResultSet rs = dao.getResultSet(query);
 		
 		isDesc = rs.next();
+		rs.close();
 		if( isDesc )
 			return new Description(dao, id);
 		else
@@ -208,6 +206,7 @@ public class ObjectFactory implements CommonConstants {
 					return new Occurrence( dao, mId, attr);
 			}
 		}
+		rs2.close();
 		throw new ITCOpenUserException("Database maybe corrupt, no aspect type associated with occurrence");
 	}
 
@@ -221,23 +220,23 @@ public class ObjectFactory implements CommonConstants {
 		HashSet roleset = dao.roles.getRoleID( (QualifiedPerspectiveName) perspective);
 
 		Iterator iter = roleset.iterator();
-		if( iter.hasNext() )
+		while( iter.hasNext() )
 		{
 			roleID = ((Integer) iter.next()).intValue();
 			String query = new StringBuffer("SELECT aspectid FROM aspectrelations WHERE relatedaspectid=").append(type).append(" AND roleid=").append(roleID).toString();
 			rs = dao.getResultSet(query);
-			if( !rs.next())
+			boolean related = rs.next();
+			rs.close();
+			if( !related )
 			{
-				rs.close();
 				query = new StringBuffer("SELECT relatedaspectid FROM aspectrelations WHERE aspectid=").append(type).append(" AND roleid=").append(roleID).toString();
 				rs = dao.getResultSet(query);
-				if( !rs.next())
-				{
-					rs.close();
-					return false;
-				}
+				related = rs.next();
+				rs.close();
 			}
+			if( related )
+				return true;
 		}
-		return true;
+		return roleset.isEmpty();
 	}
 }

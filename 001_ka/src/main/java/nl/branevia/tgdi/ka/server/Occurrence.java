@@ -28,6 +28,9 @@ public class Occurrence implements CommonConstants {
 		void setValue( HashMap values) throws SQLException, ITCOpenUserException, ITCOpenDevException;
 	}
 	
+	// The operators a condition may compare a value with; the value itself is passed as a parameter
+	static final String OPERATORS = "=|<>|!=|<|>|<=|>=|(?i:like)";
+
 	int occurrenceId;
 	QualifiedOccurenceName qualifiedName;
 	Value value = null;
@@ -44,10 +47,13 @@ public class Occurrence implements CommonConstants {
 		if( rs2.next() )
 		{
 			int	type = rs2.getInt("aspectId");
+			rs2.close();
 			aspect = ObjectFactory.aspectFactory(dao, type );
 		}
-		else
+		else {
+			rs2.close();
 			throw new ITCOpenUserException("Database maybe corrupt, no aspect associated with occurrence");
+		}
 			
 	}
 				

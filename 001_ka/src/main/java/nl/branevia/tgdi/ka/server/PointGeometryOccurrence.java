@@ -24,8 +24,8 @@ public class PointGeometryOccurrence extends Occurrence implements SpatialOccurr
 			ResultSet rs = dataSource.getResultSet(query);
 			if( rs.next())
 				return rs;
-			else
-				return null;
+			rs.close();
+			return null;
 		}
 		
 		public int getInt() throws SQLException, ITCOpenUserException {
@@ -40,17 +40,23 @@ public class PointGeometryOccurrence extends Occurrence implements SpatialOccurr
 			ResultSet rs = getResultSet();
 			if( rs != null )
 			{
-				return rs.getString(1);
+				String point = rs.getString(1);
+				rs.close();
+				return point;
 			}
 			throw new ITCOpenUserException("No values defined for this occurrence");
 		}
 
 		public boolean isTrue(String comparison, String comparisonValue)
 				throws SQLException {
+			if( !comparison.trim().matches(OPERATORS) )
+				throw new SQLException("Invalid comparison operator: " + comparison);
 			String query = new StringBuffer("SELECT occurrenceid FROM pointgeometryvalues WHERE occurrenceid = ").append(getId())
-			.append(" AND ").append("value").append(comparison).append("GeomFromText('").append(comparisonValue).append("')").toString();
-			ResultSet rs = dataSource.getResultSet(query);
-			return rs.next();
+			.append(" AND ").append("value ").append(comparison.trim()).append(" GeomFromText(?)").toString();
+			ResultSet rs = dataSource.getResultSet(query, new Object[] { comparisonValue });
+			boolean holds = rs.next();
+			rs.close();
+			return holds;
 
 		}
 
@@ -58,17 +64,18 @@ public class PointGeometryOccurrence extends Occurrence implements SpatialOccurr
 			String query = new StringBuffer("SELECT occurrenceID FROM PointGeometryValues WHERE occurrenceID = ").append(getId()).toString();
 			ResultSet rs = dataSource.getResultSet(query);
 			boolean occurrenceExists = rs.next();
+			rs.close();
 			ArrayList coordList = (ArrayList)values.get("pointlist");
 
 			String coords = new StringBuffer("POINT(").append( (String) coordList.get(0)).append(")").toString();
 			String stmt = new StringBuffer("INSERT INTO PointGeometryValues (occurrenceid, ").append("value").append(" ) VALUES (")
-			.append(getId()).append(",GeomFromText('").append(coords).append("'))").toString();
+			.append(getId()).append(",GeomFromText(?))").toString();
 			if( occurrenceExists )
 			{
-				stmt = new StringBuffer("UPDATE PointGeometryValues SET value=GeomFromText('").append( coords).append("') WHERE occurrenceid=")
+				stmt = new StringBuffer("UPDATE PointGeometryValues SET value=GeomFromText(?) WHERE occurrenceid=")
 						.append( getId()).toString();
 			}
-			dataSource.update(stmt);			
+			dataSource.update(stmt, new Object[] { coords });			
 		}
 
 	}

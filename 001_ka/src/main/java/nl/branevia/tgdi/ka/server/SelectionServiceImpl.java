@@ -2,6 +2,7 @@ package nl.branevia.tgdi.ka.server;
 
 import java.io.IOException;
 import java.io.StringReader;
+import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -34,7 +35,7 @@ public class SelectionServiceImpl implements SelectionService, ServiceLifecycle
         this.dao = dao;
     }
 
-    public String getResult(String query){
+    public String getResult(String query) throws RemoteException {
 
 
         try {
@@ -53,17 +54,20 @@ public class SelectionServiceImpl implements SelectionService, ServiceLifecycle
     	catch(ITCOpenUserException ex)
     	{
     		ex.printLog();
+    		throw new RemoteException(ex.getMessage(), ex);
     	}
     	catch ( ITCOpenDevException e ){
     		e.printStackTrace();
+    		throw new RemoteException(e.getMessage(), e);
     	}
         catch ( SAXException e ){
             e.printStackTrace();
+            throw new RemoteException(e.getMessage(), e);
         }
         catch ( IOException e ){
             e.printStackTrace();
+            throw new RemoteException(e.getMessage(), e);
         }
-    	return ("");
     }
     
     public void init(Object context) throws ServiceException 
@@ -76,7 +80,7 @@ public class SelectionServiceImpl implements SelectionService, ServiceLifecycle
                 c = new InitialContext(); 
                 dao = new InMemoryDAO( (DataSource)c.lookup("java:comp/env/jdbc/MySqlDS")  );
             }
-            catch (Exception e) { e.printStackTrace(); }
+            catch (Exception e) { e.printStackTrace(); throw new ServiceException(e); }
         }
     }
 

@@ -9,13 +9,6 @@ import nl.branevia.tgdi.ka.common.ITCOpenUserException;
 
 public class StringOccurrence extends Occurrence {
 
-	// Doubles single quotes so the value stays inside its SQL string literal
-	private static String quote(String s){
-		if(s == null)
-			return null;
-		return s.replaceAll("'", "''");
-	}
-
 	class StringValue implements Value{
 		private ResultSet getResultSet() throws SQLException{
 	        String query = new StringBuffer("SELECT value FROM StringValues WHERE occurrenceid = ").append(getId()).toString();        
@@ -24,45 +17,56 @@ public class StringOccurrence extends Occurrence {
             if(rs.next()){
 				return rs;
             }
+            rs.close();
 		return null;
 	}
 	    public int getInt()
 		throws SQLException, ITCOpenUserException{
 			ResultSet rs = getResultSet();
-			if(rs != null)
-				return rs.getInt("value");
+			if(rs != null){
+				int v = rs.getInt("value");
+				rs.close();
+				return v;
+			}
 			else
 				throw new ITCOpenUserException("No values defined for this occurrence");
 	    }
 	    public double getDouble() 
 		throws SQLException, ITCOpenUserException{
 			ResultSet rs = getResultSet();
-			if(rs != null)
-				return rs.getDouble("value");
+			if(rs != null){
+				double v = rs.getDouble("value");
+				rs.close();
+				return v;
+			}
 			else
 				throw new ITCOpenUserException("No values defined for this occurrence");
 	    }
 	    public String getString() 
 		throws SQLException, ITCOpenUserException{
 			ResultSet rs = getResultSet();
-			if(rs != null)
-				return rs.getString("value");
+			if(rs != null){
+				String v = rs.getString("value");
+				rs.close();
+				return v;
+			}
 			else
 				throw new ITCOpenUserException("No values defined for this occurrence");
 	    }
 	    public boolean isTrue(String comparison, String comparisonValue) throws SQLException{
-
+			if(!comparison.trim().matches(OPERATORS))
+				throw new SQLException("Invalid comparison operator: " + comparison);
 					String query = new StringBuffer("SELECT occurrenceID FROM StringValues WHERE occurrenceID = ")
 				.append(getId())
 				.append(" AND ")
-				.append("value")
-				.append(comparison)
-				.append("'")
-				.append(quote(comparisonValue))
-				.append("'").toString();
+				.append("value ")
+				.append(comparison.trim())
+				.append(" ?").toString();
 
-	        ResultSet rs = dataSource.getResultSet(query);
-	        return rs.next();
+	        ResultSet rs = dataSource.getResultSet(query, new Object[] { comparisonValue });
+	        boolean holds = rs.next();
+	        rs.close();
+	        return holds;
 	    }
 
 	    public void setValue(HashMap value) throws SQLException, ITCOpenUserException {
@@ -71,12 +75,13 @@ public class StringOccurrence extends Occurrence {
         	ResultSet rs = dataSource.getResultSet(query);
 
         	boolean occurrenceExists = rs.next();
+        	rs.close();
 			String v = (String)value.get("stringvalue");
-			String stmt = new StringBuffer("INSERT INTO StringValues (occurrenceID, value ) VALUES (").append(getId()).append(",'").append(quote(v)).append("')").toString();
+			String stmt = new StringBuffer("INSERT INTO StringValues (occurrenceID, value ) VALUES (").append(getId()).append(",?)").toString();
 			if(occurrenceExists)
-				stmt = new StringBuffer("UPDATE StringValues SET value='").append(quote(v)).append("' WHERE occurrenceID = ").append(getId()).toString();
+				stmt = new StringBuffer("UPDATE StringValues SET value=? WHERE occurrenceID = ").append(getId()).toString();
 
-			dataSource.update(stmt);
+			dataSource.update(stmt, new Object[] { v });
     	}
 
 	}

@@ -29,14 +29,13 @@ public class ConfigurationParserFactory implements RootParserFactory {
 	/**
 	 * parses the configuration file and returns the filled HashMap
 	 * @param xmlInput	XMLFile with the standard configuration
-	 * @return the configuration values, or null when parsing failed
-	 * @throws SAXException
+	 * @return the configuration values
+	 * @throws SAXException also when an element could not be read
 	 * @throws IOException
 	 */
 	public static HashMap parse(InputSource xmlInput) throws SAXException, IOException {
 
-		// Only TransformerException and ITCOpen exceptions are caught here: they are printed and
-		// the method returns null. SAX and IO errors go to the caller.
+		// TransformerException and ITCOpen exceptions are passed on as SAXException.
 		try {
 			HashMap result = new HashMap();
 
@@ -64,12 +63,11 @@ public class ConfigurationParserFactory implements RootParserFactory {
 			return result;
 		}
 		catch(TransformerException e) {
-			e.printStackTrace();
+			throw new SAXException(e);
 		}
 		catch(ITCOpenException e) {
-			e.printStackTrace();
+			throw new SAXException(e);
 		}
-		return null;
 	}
 
 	/**

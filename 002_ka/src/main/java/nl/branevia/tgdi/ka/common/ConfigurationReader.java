@@ -38,8 +38,11 @@ public class ConfigurationReader {
 		File configFile = new File(configurationFileName);
 		FileReader reader = new FileReader(configFile) ;
 		InputSource source = new InputSource(reader);
-		// This is null when parse handled an error itself.
-		configuration = ConfigurationParserFactory.parse(source);
+		try {
+			configuration = ConfigurationParserFactory.parse(source);
+		} finally {
+			reader.close();
+		}
 	}
 	
 	/**

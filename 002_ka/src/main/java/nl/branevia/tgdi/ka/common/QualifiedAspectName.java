@@ -110,10 +110,10 @@ public class QualifiedAspectName extends QualifiedName {
 
 		String all = "";
 		int l = index * 2;
-		// An aspect index maps to part position index * 2. Index -1 or beyond the parts uses
+		// An aspect index maps to part position index * 2. Index -1 or beyond the last aspect uses
 		// length - 3; with 5 parts that is position 2, so the first three parts come back with the
 		// perspective prefix.
-		if(index == -1 || index > parts.length)
+		if(index == -1 || index * 2 >= parts.length)
 			l = parts.length - 3;
 
 		String result = getSubSet(l);
@@ -127,9 +127,9 @@ public class QualifiedAspectName extends QualifiedName {
 	public String getAspectName() throws ITCOpenDevException{
 		String result = this.toString();
 		// With a perspective, this takes everything after the first "::": p::road.lane gives
-		// road.lane.
+		// road.lane. Without one the whole name is returned.
 		int index = result.indexOf("::");
-		String name = result.substring(index+2, result.length());
+		String name = index == -1 ? result : result.substring(index+2, result.length());
 		return name;
 	}
 

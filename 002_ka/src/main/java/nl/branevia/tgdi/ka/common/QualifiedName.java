@@ -73,7 +73,7 @@ public class QualifiedName implements CommonConstants {
 	 * @see java.lang.Object#equals(java.lang.Object)
 	 */
 	public boolean equals(Object o) {
-		if (o instanceof QualifiedAspectName) {
+		if (o instanceof QualifiedName) {
 			if (o.toString().equals(toString()))
 			return true;
 		}
@@ -84,7 +84,7 @@ public class QualifiedName implements CommonConstants {
 	 * @see java.lang.Object#hashCode()
 	 */
 	public int hashCode() {
-		return super.hashCode();
+		return toString().hashCode();
 	}
 	
 	/* (non-Javadoc)
@@ -153,7 +153,8 @@ public class QualifiedName implements CommonConstants {
 					}
 					relation ="";
 				}
-			}
+			}else
+				break;
 		}
 		return commonPart;
 	}

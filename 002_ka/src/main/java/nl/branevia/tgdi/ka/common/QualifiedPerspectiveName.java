@@ -82,7 +82,7 @@ public class QualifiedPerspectiveName extends QualifiedName {
 	}
 
 	public int hashCode(){
-		return super.hashCode();
+		return pnames.hashCode();
 	}
 	
 	/**

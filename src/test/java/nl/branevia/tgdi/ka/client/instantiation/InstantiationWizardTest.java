@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+
+import javax.swing.JTextField;
 
 import nl.branevia.tgdi.ka.RepositoryTestCase;
 
@@ -19,19 +23,29 @@ import org.junit.Test;
  */
 public class InstantiationWizardTest extends RepositoryTestCase {
 
-	private JTreeTable findTreeTable(Container container) {
+	private Component find(Container container, Class type) {
 		Component[] children = container.getComponents();
 		for (int i = 0; i < children.length; i++) {
-			if (children[i] instanceof JTreeTable)
-				return (JTreeTable) children[i];
+			if (type.isInstance(children[i]))
+				return children[i];
 			if (children[i] instanceof Container) {
-				JTreeTable found = findTreeTable((Container) children[i]);
+				Component found = find((Container) children[i], type);
 				if (found != null)
 					return found;
 			}
 		}
 		return null;
 	}
+
+	private JTreeTable aspectTable(InstantiationWizardModel model) {
+		ArrayList perspectives = new ArrayList();
+		perspectives.add("Fieldwork");
+		model.setPerspectiveList(perspectives);
+		AspectSelectWizardPage aspectPage = (AspectSelectWizardPage) model.getPage("AspectSelectWizardPage");
+		aspectPage.activate();
+		return (JTreeTable) find(aspectPage, JTreeTable.class);
+	}
+
 
 	@Test
 	public void finishWritesAspectAndOccurrenceFiles() throws Exception {
@@ -44,13 +58,8 @@ public class InstantiationWizardTest extends RepositoryTestCase {
 		insertOccurrence("fieldwork::parcel.has.owner", ".4", 1, "O'Brien");
 
 		InstantiationWizardModel model = new InstantiationWizardModel();
-		ArrayList perspectives = new ArrayList();
-		perspectives.add("Fieldwork");
-		model.setPerspectiveList(perspectives);
-
+		JTreeTable table = aspectTable(model);
 		AspectSelectWizardPage aspectPage = (AspectSelectWizardPage) model.getPage("AspectSelectWizardPage");
-		aspectPage.activate();
-		JTreeTable table = findTreeTable(aspectPage);
 		assertEquals("parcel", table.getValueAt(0, 0));
 		assertFalse(aspectPage.isPageComplete());
 		table.setValueAt(Boolean.TRUE, 0, 1);
@@ -70,7 +79,7 @@ public class InstantiationWizardTest extends RepositoryTestCase {
 		model.setAspectFilename("parcels");
 		model.setOccurrenceFilename("parcelvalues");
 		model.setOutputFolder(folder.getPath());
-		model.performFinish();
+		assertTrue(model.performFinish());
 
 		String aspects = new String(Files.readAllBytes(new File(folder, "parcels.xml").toPath()), "UTF-8");
 		assertTrue(aspects, aspects.contains("<Name>parcel</Name>"));
@@ -79,5 +88,31 @@ public class InstantiationWizardTest extends RepositoryTestCase {
 		String occurrences = new String(Files.readAllBytes(new File(folder, "parcelvalues.xml").toPath()), "UTF-8");
 		assertTrue(occurrences, occurrences.contains("<Value name=\"area\">20</Value>"));
 		assertFalse(occurrences, occurrences.contains("<Value name=\"area\">3</Value>"));
+	}
+
+	@Test
+	public void tickingTheOnlyDescriptionTicksItsConcept() throws Exception {
+		insertDescription("fieldwork::farm.has.size", 0, "ha");
+		JTreeTable table = aspectTable(new InstantiationWizardModel());
+		assertEquals("size", table.getValueAt(1, 0));
+		table.setValueAt(Boolean.TRUE, 1, 1);
+		assertEquals(Boolean.TRUE, table.getValueAt(0, 1));
+	}
+
+	@Test
+	public void fileNameFieldPassesOnWhatItShows() throws Exception {
+		InstantiationWizardModel model = new InstantiationWizardModel();
+		JTextField field = (JTextField) find((Container) model.getPage("SaveWizardPage"), JTextField.class);
+		field.setText("parels");
+		field.setCaretPosition(3);
+		// A typed key as the toolkit delivers it: the listeners hear it typed, the field inserts it,
+		// then the listeners hear it released.
+		KeyListener[] listeners = field.getKeyListeners();
+		for (int i = 0; i < listeners.length; i++)
+			listeners[i].keyTyped(new KeyEvent(field, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, 'c'));
+		field.replaceSelection("c");
+		for (int i = 0; i < listeners.length; i++)
+			listeners[i].keyReleased(new KeyEvent(field, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_C, 'c'));
+		assertEquals("parcels", model.getAspectFilename());
 	}
 }

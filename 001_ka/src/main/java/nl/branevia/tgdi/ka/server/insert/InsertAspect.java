@@ -33,17 +33,13 @@ public class InsertAspect extends RequestHandler {
         valueType = (Integer) expression.get("valuetype");
     }
     
-    public ArrayList executeOperation() throws ITCOpenUserException {      
+    public ArrayList executeOperation() throws ITCOpenUserException, ITCOpenDevException {      
         try {
             boolean isSet = valueType == null;
             return insertAspect(qName, description, isSet);
         } catch (SQLException ex) {
-            ITCOpenDevException ex2 = new ITCOpenDevException("Error in SQL syntax", ex);
-            ex2.printLog();
-        } catch (ITCOpenDevException ex) {
-            ex.printLog();
+            throw new ITCOpenDevException("Error in SQL syntax", ex);
         }
-        return null;
     }
 
     private ArrayList insertAspect(QualifiedAspectName qualifiedName, String descriptor, boolean isConcept) throws ITCOpenUserException,
@@ -69,16 +65,16 @@ public class InsertAspect extends RequestHandler {
                     int role = ((Integer) set.iterator().next()).intValue();
                     String update = new StringBuffer("INSERT INTO aspectrelations (" + " AspectId," + " RelatedAspectId," +
                         " RoleID," + " Name)" + " VALUES(").append(attID1).append(",").append(attID2).append(",").
-                        append(role).append(",'").append(relationName).append("')").toString();
-                    dataSource.update(update);
+                        append(role).append(",?)").toString();
+                    dataSource.update(update, new Object[] { relationName });
                 }
             }
             if (!isConcept) {
                 if (attID2 >= 0) {
                     String update = new StringBuffer("INSERT INTO Descriptions (" + " AspectId," + " Unit," +
-                            " ValueType)" + " VALUES (").append(attID2).append(",'").append(unit).append("',").
+                            " ValueType)" + " VALUES (").append(attID2).append(",?,").
                             append(valueType).append(")").toString();
-                    dataSource.update(update);
+                    dataSource.update(update, new Object[] { unit });
                     
                     Aspect a = ObjectFactory.aspectFactory(dataSource, attID2);
                     insertedAspects.add(a);
@@ -98,16 +94,17 @@ public class InsertAspect extends RequestHandler {
                 .append(" AND relatedAspectId=").append(attID2).append(" AND roleid =").append(role).toString();
         ResultSet rs = dataSource.getResultSet(query);
         rs.next();
-        if (rs.isAfterLast()) {
+        boolean afterLast = rs.isAfterLast();
+        rs.close();
+        if (afterLast) {
             return false;
         }
         return true;
     }
 
     private void insertNewAspect(QualifiedAspectName qualifiedName, String descriptor) throws SQLException, ITCOpenDevException {
-        String update = new StringBuffer("INSERT INTO aspects (" + " Description," + " Name)" + " VALUES( '").append(descriptor).
-                append("','").append(qualifiedName.getShortName()).append("')").toString();
-        dataSource.update(update);
+        String update = "INSERT INTO aspects (" + " Description," + " Name)" + " VALUES( ?,?)";
+        dataSource.update(update, new Object[] { descriptor, qualifiedName.getShortName() });
         int lastId = dataSource.getLastInsertID();
         dataSource.insertNewAspect(qualifiedName, lastId);
     }
@@ -147,8 +144,8 @@ public class InsertAspect extends RequestHandler {
                     int role = ((Integer) roleIDs.iterator().next()).intValue();
                     String update = new StringBuffer("INSERT INTO aspectrelations (" + " AspectID," +
                             " RelatedAspectID," + " roleid," + " Name)" + " VALUES(").append(attID1).append(",").
-                            append(attID2).append(",").append(role).append(",'").append(qualifiedName.getPart(i - 1)).append("')").toString();
-                    dataSource.update(update);
+                            append(attID2).append(",").append(role).append(",?)").toString();
+                    dataSource.update(update, new Object[] { qualifiedName.getPart(i - 1) });
                 }
             }
         }

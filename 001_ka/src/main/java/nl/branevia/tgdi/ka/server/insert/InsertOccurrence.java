@@ -36,8 +36,10 @@ public class InsertOccurrence extends RequestHandler {
         description = (Description) ObjectFactory.aspectFactory(dataSource, new QualifiedAspectName(name));
     }
     
-    public ArrayList executeOperation() throws ITCOpenUserException {
+    public ArrayList executeOperation() throws ITCOpenUserException, ITCOpenDevException {
         try {
+            // All rows of the insert are written, or none when one of them fails
+            dataSource.startTransaction();
             ArrayList insertedOccurrence = new ArrayList();
             QualifiedName perspective = ((QualifiedAspectName)description.getName()).getPerspective();
             Occurrence newOccurrence;
@@ -52,14 +54,13 @@ public class InsertOccurrence extends RequestHandler {
                 newOccurrence = insertOccurrence(rootOccurrence); // recursive, because occurrences can have multiple branches
             }
             insertedOccurrence.add(newOccurrence);
+            dataSource.commit();
             return insertedOccurrence;
         } catch (SQLException ex) {
-            ITCOpenDevException ex2 = new ITCOpenDevException("Error in SQL syntax", ex);
-            ex2.printLog();
-        } catch (ITCOpenDevException ex) {
-            ex.printLog();
+            throw new ITCOpenDevException("Error in SQL syntax", ex);
+        } finally {
+            dataSource.rollback();
         }
-        return null;
     }
 
     private Occurrence insertOccurrence(Occurrence rootOccurrence) throws ITCOpenDevException, ITCOpenUserException, SQLException {

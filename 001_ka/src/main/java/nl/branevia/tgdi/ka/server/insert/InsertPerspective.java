@@ -19,20 +19,16 @@ public class InsertPerspective extends RequestHandler {
         perspectiveType = (String) expression.get("perspectivetype");
     }
     
-    public ArrayList executeOperation() throws ITCOpenUserException {
+    public ArrayList executeOperation() throws ITCOpenUserException, ITCOpenDevException {
         try {
-            String query = new StringBuffer("INSERT INTO perspectives (name, type) VALUES('").
-                    append(perspective).append("','").append(perspectiveType).append("')").toString();
-            dataSource.update(query);
+            String query = "INSERT INTO perspectives (name, type) VALUES(?,?)";
+            dataSource.update(query, new Object[] { perspective, perspectiveType });
             int id = dataSource.getLastInsertID();
             ArrayList result = new ArrayList();
             result.add(new Integer(id));
             return result;
         } catch (SQLException e) {
-            e.printStackTrace();
-        } catch (ITCOpenDevException e) {
-            e.printStackTrace();
+            throw new ITCOpenDevException("Error in SQL syntax", e);
         }
-        return null;
     }
 }

@@ -23,7 +23,7 @@ public class OutputAspects extends OutputSelection {
 
 	/**
 	 * Wraps the aspect XML in an Aspects element between the common header and close tag. SQL and
-	 * ITCOpen errors are logged, and an empty string is returned instead of a thrown exception.
+	 * dev errors are passed on as user errors.
 	 */
 	public String getStringOutput(ArrayList entries)
 			throws ITCOpenUserException {
@@ -35,15 +35,10 @@ public class OutputAspects extends OutputSelection {
 			xml += getCloseTag();
 			return xml;
 		} catch (SQLException ex) {
-			ITCOpenDevException ex2 = new ITCOpenDevException(
-					"Error in SQL syntax", ex);
-			ex2.printLog();
+			throw new ITCOpenUserException("Error in SQL syntax", ex);
 		} catch (ITCOpenDevException e) {
-			e.printLog();
-		} catch (ITCOpenUserException e) {
-			e.printLog();
+			throw new ITCOpenUserException(e.getMessage(), e);
 		}
-		return "";
 	}
 
 	/**

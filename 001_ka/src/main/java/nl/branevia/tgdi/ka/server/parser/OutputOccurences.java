@@ -38,12 +38,12 @@ public class OutputOccurences extends OutputSelection {
 
 	/**
 	 * Declares the gml and xlink namespaces on the root for occurrence XML. SQL and dev errors are
-	 * logged and an empty string is returned, but user errors still propagate.
+	 * passed on as user errors.
 	 */
 	public String getStringOutput(ArrayList entries)
 			throws ITCOpenUserException {
 		try {
-			String extra = "xmlns:gml=\"http://www.opengis.net/gml\" xmlns:xlink=\"http://www.w3.org/2000/xlink/namespace/\"";
+			String extra = "xmlns:gml=\"http://www.opengis.net/gml\" xmlns:xlink=\"http://www.w3.org/1999/xlink\"";
 			extra += " outputtype=\"occurrence\"";
 			String outXML = getHeader(extra);
 
@@ -51,13 +51,10 @@ public class OutputOccurences extends OutputSelection {
 			outXML += getCloseTag();
 			return (String) outXML;
 		} catch (SQLException ex) {
-			ITCOpenDevException ex2 = new ITCOpenDevException(
-					"Error in SQL syntax", ex);
-			ex2.printLog();
+			throw new ITCOpenUserException("Error in SQL syntax", ex);
 		} catch (ITCOpenDevException ex) {
-			ex.printLog();
+			throw new ITCOpenUserException(ex.getMessage(), ex);
 		}
-		return "";
 	}
 
 	/**

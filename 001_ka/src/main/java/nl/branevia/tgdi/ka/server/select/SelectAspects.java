@@ -41,7 +41,7 @@ public class SelectAspects extends RequestHandler {
                                     (ArrayList)parseResult.get("aspectlist"));  
     } 
     
-    public ArrayList executeOperation() throws ITCOpenUserException 
+    public ArrayList executeOperation() throws ITCOpenUserException, ITCOpenDevException 
     {
         try {
             // Holds aspect ids, so an aspect reached both directly and as a descendant yields one
@@ -85,12 +85,8 @@ public class SelectAspects extends RequestHandler {
                 
             return resultList;        
         } catch (SQLException ex) {
-            ITCOpenDevException ex2 = new ITCOpenDevException("Error in SQL syntax", ex);
-            ex2.printLog();
-        } catch (ITCOpenDevException e) {
-            e.printStackTrace();
+            throw new ITCOpenDevException("Error in SQL syntax", ex);
         }
-        return null;
     }
     
     /**

@@ -45,7 +45,7 @@ public class SelectOccurrences extends RequestHandler {
 
     }       
     
-    public ArrayList executeOperation() throws ITCOpenUserException {       
+    public ArrayList executeOperation() throws ITCOpenUserException, ITCOpenDevException {       
             try {
                 ArrayList occurrencesSelected = new ArrayList();
                 int baseAspectId = attributeList.getCommonAttribute(conditions);
@@ -79,17 +79,14 @@ public class SelectOccurrences extends RequestHandler {
                         }
                     }        
                 }
+                rs.close();
                 // Sorted by qualified occurrence name, so output order does not depend on database
                 // row order.
                 ArrayList outputList = OrganizeMeasurements(occurrencesSelected);
                 return outputList; 
             } catch(SQLException ex) {
-            ex.printStackTrace();
+            throw new ITCOpenDevException("Error in SQL syntax", ex);
             }
-            catch (ITCOpenDevException ex) {
-            ex.printLog();
-            }
-        return null;
     }   
     
     /**

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 
+import nl.branevia.tgdi.ka.common.ITCOpenDevException;
 import nl.branevia.tgdi.ka.common.ITCOpenUserException;
 import nl.branevia.tgdi.ka.server.InMemoryDAO;
 import nl.branevia.tgdi.ka.server.RequestHandler;
@@ -37,32 +38,33 @@ public class SelectPerspectives extends RequestHandler{
                 HashSet types = new HashSet();
                 while(res.next())
         {       types.add(res.getString("type"));
-        }       perspectiveTypes.addAll(types);
+        }       res.close();
+                perspectiveTypes.addAll(types);
         }
         
-        public ArrayList executeOperation() throws ITCOpenUserException {
+        public ArrayList executeOperation() throws ITCOpenUserException, ITCOpenDevException {
                 ArrayList output = new ArrayList();
                 try
         {       String query = "SELECT name, type FROM perspectives";
                 // An empty list, for example after expanding an empty table, leaves out WHERE and
-                // selects all perspectives. Types a and b give "... WHERE Type = 'a' OR Type =
-                // 'b'".
+                // selects all perspectives. Types a and b give "... WHERE Type = ? OR Type = ?",
+                // with a and b as its parameters.
                 if(perspectiveTypes.size() > 0)
                         query = query + " WHERE ";
                 for(int i = 0; i < perspectiveTypes.size(); i++)
-                {       // quotes are doubled so the type stays a single SQL literal
-                        query = query + "Type = '" + String.valueOf(perspectiveTypes.get(i)).replace("'", "''") + "'";
+                {       query = query + "Type = ?";
                         if(i != perspectiveTypes.size()-1)
                                 query = query + " OR ";
                 }       
-                ResultSet res = dataSource.getResultSet(query);
+                ResultSet res = dataSource.getResultSet(query, perspectiveTypes.toArray());
                 while(res.next())
                 {       String outtxt = res.getString("type") + ":" + res.getString("name");
                         output.add(outtxt);
-                }       return(output);
+                }       res.close();
+                return(output);
         }
         catch(SQLException e)
-        {       e.printStackTrace();
-        }       return null;
+        {       throw new ITCOpenDevException("Error in SQL syntax", e);
+        }
         }
 }

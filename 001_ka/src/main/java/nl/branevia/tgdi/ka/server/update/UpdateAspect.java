@@ -61,26 +61,18 @@ public class UpdateAspect extends RequestHandler
 
     }
 
-    // Doubles single quotes so the value can be embedded in a quoted SQL literal
-    private static String escapeSql(String value)
-    {
-        if (value == null)
-        {
-            return null;
-        }
-        return value.replace("'", "''");
-    }
-
-    public ArrayList executeOperation() throws ITCOpenUserException
+    public ArrayList executeOperation() throws ITCOpenUserException, ITCOpenDevException
     {
         try
         {
+            // The updates are applied all together or, when one fails, not at all
+            dataSource.startTransaction();
             String update;
             if (unit != null)
             {
                 update =
-                    new StringBuffer("UPDATE Descriptions SET Unit = '").append(escapeSql(unit)).append("' WHERE aspectid=").append(sourceAspect.getId()).toString();
-                dataSource.update(update);
+                    new StringBuffer("UPDATE Descriptions SET Unit = ? WHERE aspectid=").append(sourceAspect.getId()).toString();
+                dataSource.update(update, new Object[] { unit });
             }
             if (valueType != -1)
             {
@@ -96,9 +88,10 @@ public class UpdateAspect extends RequestHandler
             if (name != null)
             {
                 update =
-                    new StringBuffer("UPDATE aspects SET name = '").append(escapeSql(name)).append("' WHERE aspectid=").append(sourceAspect.getId()).toString();
-                dataSource.update(update);
+                    new StringBuffer("UPDATE aspects SET name = ? WHERE aspectid=").append(sourceAspect.getId()).toString();
+                dataSource.update(update, new Object[] { name });
             }
+            dataSource.commit();
             // A new name or relation changes the names the DAO keeps: reload them, and answer with
             // the source aspect as it now stands, the one element of the result.
             dataSource.reloadTypes();
@@ -109,15 +102,11 @@ public class UpdateAspect extends RequestHandler
         }
         catch (SQLException e)
         {
-            e.printStackTrace();
-            // On SQLException null is returned. Updates already executed before the failure are
-            // not undone here.
-            return null;
+            throw new ITCOpenDevException("Error in SQL syntax", e);
         }
-        catch (ITCOpenDevException e)
+        finally
         {
-            e.printLog();
-            return null;
+            dataSource.rollback();
         }
 
     }
@@ -130,41 +119,48 @@ public class UpdateAspect extends RequestHandler
             new StringBuffer("SELECT aspectid, perspectivename FROM aspectrelations WHERE relatedaspectid=").append(
                 targetAspect.getId()).toString();
         ResultSet rs = dataSource.getResultSet(query);
-        int recordCount = SelectionServiceDAO.getCount(rs);
-        String pName;
-        // No relation points at the target yet, so all of the source's relation rows are repointed
-        // to the target and then given the perspective.
-        if (recordCount == 0)
+        try
         {
-            String update =
-                new StringBuffer("UPDATE aspectrelations SET relatedaspectid =").append(targetAspect.getId()).append(" WHERE aspectid=").append(
-                    sourceAspect.getId()).toString();
-            dataSource.update(update);
-            // If no perspective was given, escapeSql returns null and StringBuffer appends the
-            // characters null between the quotes.
-            update =
-                new StringBuffer("UPDATE aspectrelations SET perspectivename ='").append(escapeSql(perspective)).append("' WHERE aspectid=").append(
-                    sourceAspect.getId()).toString();
-            dataSource.update(update);
-        }
-        else
-        {
-            while (rs.next())
+            int recordCount = SelectionServiceDAO.getCount(rs);
+            String pName;
+            // No relation points at the target yet, so all of the source's relation rows are repointed
+            // to the target and then given the perspective, when one was given.
+            if (recordCount == 0)
             {
-                pName = rs.getString("perspectivename");
-                // A case-insensitive match with any perspective already related to the target
-                // leaves every row unchanged.
-                if (pName.equalsIgnoreCase(perspective))
-                {
-                    return;
-                }
+                String update =
+                    new StringBuffer("UPDATE aspectrelations SET relatedaspectid =").append(targetAspect.getId()).append(" WHERE aspectid=").append(
+                        sourceAspect.getId()).toString();
+                dataSource.update(update);
+                update =
+                    new StringBuffer("UPDATE aspectrelations SET perspectivename = ? WHERE aspectid=").append(
+                        sourceAspect.getId()).toString();
+                if (perspective != null)
+                    dataSource.update(update, new Object[] { perspective });
             }
-            // In this branch only the perspective changes. The source's relatedaspectid keeps its
-            // current value.
-            String update =
-                new StringBuffer("UPDATE aspectrelations SET perspectivename ='").append(escapeSql(perspective)).append("' WHERE aspectid=").append(
-                    sourceAspect.getId()).toString();
-            dataSource.update(update);
+            else
+            {
+                while (rs.next())
+                {
+                    pName = rs.getString("perspectivename");
+                    // A case-insensitive match with any perspective already related to the target
+                    // leaves every row unchanged.
+                    if (pName.equalsIgnoreCase(perspective))
+                    {
+                        return;
+                    }
+                }
+                // In this branch only the perspective changes. The source's relatedaspectid keeps its
+                // current value.
+                String update =
+                    new StringBuffer("UPDATE aspectrelations SET perspectivename = ? WHERE aspectid=").append(
+                        sourceAspect.getId()).toString();
+                if (perspective != null)
+                    dataSource.update(update, new Object[] { perspective });
+            }
+        }
+        finally
+        {
+            rs.close();
         }
 
     }

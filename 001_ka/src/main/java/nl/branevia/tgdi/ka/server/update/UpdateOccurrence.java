@@ -35,7 +35,7 @@ public class UpdateOccurrence extends RequestHandler
         newValue = (HashMap) expression.get("value");
     }
 
-    public ArrayList executeOperation() throws ITCOpenUserException
+    public ArrayList executeOperation() throws ITCOpenUserException, ITCOpenDevException
     {
         try
         {
@@ -46,20 +46,9 @@ public class UpdateOccurrence extends RequestHandler
 			
 			return result;
         }
-        catch (ITCOpenUserException e)
-        {
-            e.printStackTrace();
-        }
         catch (SQLException e)
         {
-            e.printStackTrace();
+            throw new ITCOpenDevException("Error in SQL syntax", e);
         }
-        catch (ITCOpenDevException e)
-        {
-            e.printStackTrace();
-        }
-
-		// Reached only when setting the value throws. The caller then gets null instead of a list.
-		return null;
     }
 }

@@ -100,9 +100,9 @@ public class UpdateAspectBuilder extends ExpressionBuilder {
 	 */
 	private String getTargetAspectXML() {
 		if (this.targetAspect!=null) {
-			// A null perspective given with a non-null target aspect is written as the text null.
+			// A null perspective leaves the Perspective element out, so the relation keeps its own.
 			return "<TargetAspect>"+targetAspect+"</TargetAspect>\n"+
-				   "<Perspective>"+perspective+"</Perspective>\n";
+				   (perspective == null ? "" : "<Perspective>"+perspective+"</Perspective>\n");
 		}
 		return "";
 	}

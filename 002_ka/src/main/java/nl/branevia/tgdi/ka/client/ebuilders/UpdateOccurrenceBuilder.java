@@ -9,6 +9,7 @@ public class UpdateOccurrenceBuilder extends ExpressionBuilder {
 	ArrayList values = new ArrayList();
 	private int valueType;
 	String targetOccurrence = "";
+	private String relatedAspect;
 
 	protected String getType() {
 		return "update";
@@ -37,6 +38,7 @@ public class UpdateOccurrenceBuilder extends ExpressionBuilder {
 		// Values are read in the order they were added. For geometry types the first value must be
 		// the coordinate system, followed by the remaining values.
 		ValueXML vx = new ValueXML(valueType, values.iterator());
+		vx.relatedAspect = relatedAspect;
 		String outXML = "<DescriptionValue>\n";
 		outXML += vx.getValueXML();
 		outXML += ("</DescriptionValue>\n");
@@ -55,6 +57,13 @@ public class UpdateOccurrenceBuilder extends ExpressionBuilder {
 	*/
 	public void setOccurrence(String qName) {
 		targetOccurrence = qName;
+	}
+
+	/**
+	* @param relatedAspect the aspect a grid coverage value relates to
+	*/
+	public void setRelatedAspect(String relatedAspect) {
+		this.relatedAspect = relatedAspect;
 	}
 
 	/**

@@ -154,9 +154,7 @@ public class AspectNode extends DefaultMutableTreeNode {
 			return;
 		}
 		boolean updateParent = true;
-		// Only a parent with more than one child is updated. With one child nothing is set and the
-		// climb stops.
-		if(node.getChildCount() > 1) {
+		if(node.getChildCount() > 0) {
 			//Does any of the children of this node have a different check? If so, abort
 			Enumeration enumeration = node.children();
 			while(enumeration.hasMoreElements()) {

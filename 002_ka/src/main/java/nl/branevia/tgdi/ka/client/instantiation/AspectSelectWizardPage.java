@@ -183,8 +183,10 @@ public class AspectSelectWizardPage extends AbstractWizardPage {
 		InstantiationWizardModel model = (InstantiationWizardModel)getWizard();
 		((AspectPerspectiveModel)aspectData).model = model;
 		if ( model.hasNewPerspectives() ) {
-			getJTree().setModel( getAspectTreeModel( model.getPerspectiveList() ) );
-			model.setHasNewPerspectives( false );
+			AspectModel aspectModel = getAspectTreeModel( model.getPerspectiveList() );
+			getJTree().setModel( aspectModel );
+			// read again at the next activation when reading failed
+			model.setHasNewPerspectives( aspectModel == null );
 		}
 	}
 

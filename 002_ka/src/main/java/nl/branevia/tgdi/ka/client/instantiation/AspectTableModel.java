@@ -76,9 +76,8 @@ public class AspectTableModel extends AbstractTableModel {
      * @return the last part of the path
      */
     private String getAspectName( String path ) {
-        // The pattern matches only a comma directly followed by ']'. A path without that pair
-        // comes back whole, trimmed.
-        String[] parts = path.split(",]");
+        // Splits at each comma and at ']': "[root, parcel, area]" gives "area".
+        String[] parts = path.split("[,\\]]");
 
         if ( parts.length > 0 ) {
             return parts[parts.length-1].trim();
@@ -98,17 +97,18 @@ public class AspectTableModel extends AbstractTableModel {
 
 
     public int getColumnCount() {
-        return 0;
+        // column 0 is the concept name, then one column for each perspective
+        if ( perspectives == null ) {
+            return 1;
+        }
+
+        return perspectives.size() + 1;
     }
 
 
     public int getRowCount() {
 
-        if ( perspectives == null ) {
-            return 0;
-        }
-
-        return perspectives.size() + 1;
+        return rowToAspect.size();
     }
 
     public Object getValueAt( int row, int column ) {

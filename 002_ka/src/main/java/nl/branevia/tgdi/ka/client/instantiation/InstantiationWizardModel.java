@@ -1,7 +1,6 @@
 package nl.branevia.tgdi.ka.client.instantiation;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.StringReader;
@@ -129,7 +128,7 @@ public class InstantiationWizardModel extends AbstractWizardModel
 	 * xslt is a stylesheet location (a file name or URI), not stylesheet text. Only that location
 	 * is used for the transformer. The output file is created or overwritten.
 	 */
-	private void transFormXML(String inputXML, String xslt, String outputName) throws FileNotFoundException, TransformerException 
+	private void transFormXML(String inputXML, String xslt, String outputName) throws IOException, TransformerException 
 	{
 		TransformerFactory tFactory = TransformerFactory.newInstance();		
 		Transformer transformer = tFactory.newTransformer(new StreamSource(xslt));		
@@ -138,8 +137,13 @@ public class InstantiationWizardModel extends AbstractWizardModel
 		
 	  	Source xmlSource = new StreamSource(readerXml);
 		Source xsltSource = new StreamSource(readerXsl);
-	  	StreamResult result = new StreamResult(new FileOutputStream(outputName));
-		transformer.transform(xmlSource, result);	  
+		FileOutputStream output = new FileOutputStream(outputName);
+	  	StreamResult result = new StreamResult(output);
+		try {
+			transformer.transform(xmlSource, result);
+		} finally {
+			output.close();
+		}
 	}
 
 	public boolean performFinish()
@@ -166,7 +170,7 @@ public class InstantiationWizardModel extends AbstractWizardModel
 			query = buildOccurrenceQuery();		
 	    	String xmlOccur = service.startService(query);	    	
 	    	transFormXML(xmlOccur, "transformKAOccurrencestoESRI.xsl", filename);
-	    	
+	    	return true;
 	    }
 	    catch (IOException e1)
 	    {

@@ -115,7 +115,6 @@ public class PerspectiveTreeModel extends DefaultTreeModel {
         // Goes through the static service shared on InstantiationWizardModel.
         String result = InstantiationWizardModel.service.startService(outXML);
 
-        // A null from transformToList is returned to the caller unchanged.
         ArrayList list = transformToList(result);
         return list;
     }
@@ -124,9 +123,10 @@ public class PerspectiveTreeModel extends DefaultTreeModel {
 	 * Transform result from xml to an ArrayList.
 	 * 
 	 * @param result xml returned by the service
-	 * @return list of perspective descriptors, or null if the xml could not be read
+	 * @return list of perspective descriptors
+	 * @throws ITCOpenUserException if the xml could not be read
 	 */
-    private ArrayList transformToList(String result) {
+    private ArrayList transformToList(String result) throws ITCOpenUserException {
         try {
             ArrayList resultList = new ArrayList();
             org.apache.xerces.parsers.DOMParser dp = new org.apache.xerces.parsers.DOMParser();
@@ -142,19 +142,16 @@ public class PerspectiveTreeModel extends DefaultTreeModel {
                 Node n = nodeList.item(i);
                 NodeList nodes = XPathAPI.selectNodeList(n,
                                 "child::text()");
-                String v = (n != null) ? nodes.item(0).getNodeValue() : "";
+                String v = (nodes.getLength() > 0) ? nodes.item(0).getNodeValue() : "";
                 resultList.add(v);
             }
             return resultList;
         } catch (SAXException e) {
-            e.printStackTrace();
+            throw new ITCOpenUserException("The perspectives could not be read", e);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new ITCOpenUserException("The perspectives could not be read", e);
         } catch (TransformerException e) {
-            e.printStackTrace();
+            throw new ITCOpenUserException("The perspectives could not be read", e);
         }
-        // Reached only after a parse, I/O or XPath failure; the caller gets null instead of a
-        // list.
-        return null;
     }
 }

@@ -57,8 +57,7 @@ public class RoleWizardPage extends AbstractWizardPage {
             this.add(getJPanel(), BorderLayout.NORTH);
             this.add(getJScrollPane1(), BorderLayout.WEST);
             // Building this model calls the remote service, so constructing the page performs a
-            // query. If it fails, the exception is printed and the tree keeps the sample model
-            // installed by JTree's no-argument constructor.
+            // query. If it fails, the exception is printed and the tree stays empty.
             model = new PerspectiveTreeModel();
             jTree1.setModel(model);
         } catch (RemoteException e) {
@@ -132,7 +131,7 @@ public class RoleWizardPage extends AbstractWizardPage {
      */
     private JTree getJTree1() {
         if (jTree1 == null) {
-            jTree1 = new JTree();
+            jTree1 = new JTree((TreeModel) null);
             // With the root hidden, a path has the form root / type group / perspective name. For
             // example, Perspectives/Land/Soil contributes "Soil".
             jTree1.setRootVisible(false);

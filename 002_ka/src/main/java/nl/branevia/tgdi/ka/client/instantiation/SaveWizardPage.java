@@ -119,20 +119,13 @@ public class SaveWizardPage extends AbstractWizardPage {
     }
     
     /**
-     * Returns the text of the field the key event came from, with the typed
-     * character appended unless it is a control character.
+     * Returns the text of the field the key event came from.
      */
     final String getActualText(KeyEvent e) {
-        // keyTyped is delivered before the field inserts the character, so getText() still lacks
-        // it. Typing 'x' into "out" gives "outx". Control characters such as Backspace are not
-        // appended, so the text from before that key is returned.
+        // keyReleased is delivered after the field has applied the key, whether it typed,
+        // deleted or pasted, so getText() holds what the field shows.
         JTextField edit = (JTextField)e.getSource();
-        char newChar = e.getKeyChar();
-        String newText = edit.getText();
-        if (!Character.isISOControl(newChar)) {
-            newText = new StringBuffer(String.valueOf(newText)).append(newChar).toString();
-        }
-        return newText;
+        return edit.getText();
     }
        
     /**
@@ -146,7 +139,7 @@ public class SaveWizardPage extends AbstractWizardPage {
             // Every keystroke updates the model and fires PAGE_DATA_CHANGED so that listeners can
             // re-check isPageComplete().
             jTextField.addKeyListener(new java.awt.event.KeyAdapter() {
-                public void keyTyped(java.awt.event.KeyEvent e) {
+                public void keyReleased(java.awt.event.KeyEvent e) {
                     InstantiationWizardModel model = (InstantiationWizardModel)getWizard();
                     // getActualText casts the event source to JTextField, so other sources are
                     // ignored.
@@ -172,7 +165,7 @@ public class SaveWizardPage extends AbstractWizardPage {
             jTextField1 = new JTextField();
             jTextField1.setPreferredSize(new Dimension(4, 20));
             jTextField1.addKeyListener(new java.awt.event.KeyAdapter() {
-                public void keyTyped(java.awt.event.KeyEvent e) {
+                public void keyReleased(java.awt.event.KeyEvent e) {
                     InstantiationWizardModel model = (InstantiationWizardModel)getWizard();
                     if (e.getSource() instanceof JTextField) {
                         model.setOccurrenceFilename(getActualText(e));
@@ -195,7 +188,7 @@ public class SaveWizardPage extends AbstractWizardPage {
         if (jTextField2 == null) {
             jTextField2 = new JTextField();
             jTextField2.addKeyListener(new java.awt.event.KeyAdapter() {
-                public void keyTyped(java.awt.event.KeyEvent e) {
+                public void keyReleased(java.awt.event.KeyEvent e) {
                     InstantiationWizardModel model = (InstantiationWizardModel)getWizard();
                     if (e.getSource() instanceof JTextField) {
                         model.setOutputFolder(getActualText(e));                        

@@ -1,6 +1,7 @@
 package nl.branevia.tgdi.ka.client.remote;
 
 import java.rmi.Remote;
+import java.rmi.RemoteException;
 
 /**
  * @file SelectionService.java
@@ -16,5 +17,5 @@ public interface SelectionService extends Remote {
 	 * a logical AND
 	 * @param searchString
 	 */
-	String getResult(String searchString) ;
+	String getResult(String searchString) throws RemoteException;
 }
