@@ -11,7 +11,6 @@ import nl.branevia.tgdi.ka.RepositoryTestCase;
 import nl.branevia.tgdi.ka.client.ebuilders.ExpressionBuilder;
 import nl.branevia.tgdi.ka.client.ebuilders.InsertConceptBuilder;
 import nl.branevia.tgdi.ka.client.ebuilders.InsertDescriptionBuilder;
-import nl.branevia.tgdi.ka.client.ebuilders.InsertOccurrenceBuilder;
 import nl.branevia.tgdi.ka.client.ebuilders.SelectOccurrenceBuilder;
 import nl.branevia.tgdi.ka.client.ebuilders.SelectPerspectiveBuilder;
 import nl.branevia.tgdi.ka.client.ebuilders.UpdateAspectBuilder;
@@ -157,6 +156,20 @@ public class RepositoryServiceTest extends RepositoryTestCase {
 	}
 
 	@Test
+	public void updatedGridCoverageTakesItsNewDataAndRelatedAspect() throws Exception {
+		insertParcels();
+		UpdateOccurrenceBuilder image = (UpdateOccurrenceBuilder) ExpressionBuilder.builderFactory("updateOccurrence");
+		image.setOccurrence("1.5");
+		String[] values = { "EPSG:28992", "file:///data/parcel1b.tif", "150000", "460000", "152000", "462000" };
+		for (int i = 0; i < values.length; i++)
+			image.setValueTypeAndValue(6, values[i]);
+		image.setRelatedAspect("fieldwork::parcel.has.owner");
+		send(image);
+		assertEquals("file:///data/parcel1b.tif", sql("SELECT value FROM gridcoveragevalues WHERE occurrenceid = 5"));
+		assertEquals(sql("SELECT aspectid FROM aspects WHERE name = 'owner'"), sql("SELECT relatedaspectid FROM gridcoveragevalues WHERE occurrenceid = 5"));
+	}
+
+	@Test
 	public void occurrencesOfEachValueTypeAreSelected() throws Exception {
 		insertParcels();
 		String reply = selectOccurrences(new String[] { "fieldwork::parcel.has.area", "fieldwork::parcel.has.owner",
@@ -193,23 +206,6 @@ public class RepositoryServiceTest extends RepositoryTestCase {
 		send(occurrence);
 		assertEquals("25", sql("SELECT value FROM doublevalues WHERE occurrenceid = 2"));
 
-		insertDescription("fieldwork::parcel.has.image", 6, "");
-		InsertOccurrenceBuilder image = occurrence("fieldwork::parcel.has.image", ".1", 6);
-		image.addCoordinateSystem("EPSG:28992");
-		image.addData("file:///data/parcel1.tif");
-		image.addPoint("150000", "460000");
-		image.addPoint("151000", "461000");
-		image.setRelatedAspect("fieldwork::parcel.has.area");
-		send(image);
-		UpdateOccurrenceBuilder newImage = (UpdateOccurrenceBuilder) ExpressionBuilder.builderFactory("updateOccurrence");
-		newImage.setOccurrence("1.3");
-		String[] values = { "EPSG:28992", "file:///data/parcel1b.tif", "150000", "460000", "152000", "462000" };
-		for (int i = 0; i < values.length; i++)
-			newImage.setValueTypeAndValue(6, values[i]);
-		newImage.setRelatedAspect("fieldwork::parcel.has.owner");
-		send(newImage);
-		assertEquals("file:///data/parcel1b.tif", sql("SELECT value FROM gridcoveragevalues WHERE occurrenceid = 3"));
-		assertEquals(sql("SELECT aspectid FROM aspects WHERE name = 'owner'"), sql("SELECT relatedaspectid FROM gridcoveragevalues WHERE occurrenceid = 3"));
 
 		UpdateAspectBuilder aspect = (UpdateAspectBuilder) ExpressionBuilder.builderFactory("updateaspect");
 		aspect.setAspect("fieldwork::parcel.has.owner");
