@@ -68,11 +68,9 @@ public class GridCoverageOccurrence extends ComplexOccurrence implements Spatial
     }
 
     public boolean isTrue(String comparison, String comparisonValue) throws SQLException {
-        if (!comparison.trim().matches(OPERATORS))
-          throw new SQLException("Invalid comparison operator: " + comparison);
         String query = new StringBuffer("SELECT occurrenceid FROM GridCoverageValues WHERE occurrenceid = ") //$NON-NLS-1$
         	.append(occurrenceId).append(" AND ") //$NON-NLS-1$
-        	.append("value ").append(comparison.trim()) //$NON-NLS-1$
+        	.append("value ").append(comparisonOperator(comparison)) //$NON-NLS-1$
         	.append(" ?")
         	.toString();
         ResultSet rs = dataSource.getResultSet(query, new Object[] { comparisonValue });

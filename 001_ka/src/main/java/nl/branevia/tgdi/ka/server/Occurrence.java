@@ -28,8 +28,14 @@ public class Occurrence implements CommonConstants {
 		void setValue( HashMap values) throws SQLException, ITCOpenUserException, ITCOpenDevException;
 	}
 	
-	// The operators a condition may compare a value with; the value itself is passed as a parameter
-	static final String OPERATORS = "=|<>|!=|<|>|<=|>=|(?i:like)";
+	// The operator a condition compares a value with, one of a fixed list; the value itself is
+	// passed as a parameter
+	static String comparisonOperator(String comparison) throws SQLException {
+		String op = comparison.trim();
+		if (!op.matches("=|<>|!=|<|>|<=|>=|(?i:like)"))
+			throw new SQLException("Invalid comparison operator: " + comparison);
+		return op;
+	}
 
 	int occurrenceId;
 	QualifiedOccurenceName qualifiedName;

@@ -49,10 +49,8 @@ public class PointGeometryOccurrence extends Occurrence implements SpatialOccurr
 
 		public boolean isTrue(String comparison, String comparisonValue)
 				throws SQLException {
-			if( !comparison.trim().matches(OPERATORS) )
-				throw new SQLException("Invalid comparison operator: " + comparison);
 			String query = new StringBuffer("SELECT occurrenceid FROM pointgeometryvalues WHERE occurrenceid = ").append(getId())
-			.append(" AND ").append("value ").append(comparison.trim()).append(" GeomFromText(?)").toString();
+			.append(" AND ").append("value ").append(comparisonOperator(comparison)).append(" GeomFromText(?)").toString();
 			ResultSet rs = dataSource.getResultSet(query, new Object[] { comparisonValue });
 			boolean holds = rs.next();
 			rs.close();

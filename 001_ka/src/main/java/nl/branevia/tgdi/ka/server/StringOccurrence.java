@@ -54,13 +54,11 @@ public class StringOccurrence extends Occurrence {
 				throw new ITCOpenUserException("No values defined for this occurrence");
 	    }
 	    public boolean isTrue(String comparison, String comparisonValue) throws SQLException{
-			if(!comparison.trim().matches(OPERATORS))
-				throw new SQLException("Invalid comparison operator: " + comparison);
 					String query = new StringBuffer("SELECT occurrenceID FROM StringValues WHERE occurrenceID = ")
 				.append(getId())
 				.append(" AND ")
 				.append("value ")
-				.append(comparison.trim())
+				.append(comparisonOperator(comparison))
 				.append(" ?").toString();
 
 	        ResultSet rs = dataSource.getResultSet(query, new Object[] { comparisonValue });
