@@ -181,7 +181,7 @@ public class AspectSelectWizardPage extends AbstractWizardPage {
 	 */
 	public void activate() {
 		InstantiationWizardModel model = (InstantiationWizardModel)getWizard();
-		((AspectPerspectiveModel)aspectData).model = model;
+		aspectData.model = model;
 		if ( model.hasNewPerspectives() ) {
 			AspectModel aspectModel = getAspectTreeModel( model.getPerspectiveList() );
 			getJTree().setModel( aspectModel );

@@ -37,7 +37,7 @@ public class AspectParserFactory implements RootParserFactory {
 			dp.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			//Parse the xml file and build the DOM
 			dp.parse(xmlInput);
-			Document doc = (Document) dp.getDocument();
+			Document doc = dp.getDocument();
 			NodeList nodeList = XPathAPI.selectNodeList(doc,
 					getStartNodeName(doc));
 			// An instance is needed because getParser is not static, and every parser it returns

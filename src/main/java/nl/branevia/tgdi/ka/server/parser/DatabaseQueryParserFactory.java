@@ -40,7 +40,7 @@ public class DatabaseQueryParserFactory implements RootParserFactory {
 
 			// The header is read before the body, so "servicetype" is already in the map when the
 			// body parsers run.
-			Document doc = (Document) dp.getDocument();
+			Document doc = dp.getDocument();
 			// Get the servicetype from the header.
 			result.put("servicetype", getServiceType(doc));
 			// Process the body of the service.

@@ -65,7 +65,7 @@ public class OutputAspects extends OutputSelection {
 			// 4 is depth 2.
 			for (int part = 0; part < qa.getPartCount(); part += 2) {
 				String curSubSet = aspect.getName().getSubSet(part);
-				Aspect subAspect = (Aspect) ObjectFactory.aspectFactory(
+				Aspect subAspect = ObjectFactory.aspectFactory(
 						dataSource, new QualifiedAspectName(curSubSet));
 				// Unique aspect is subaspect without perspective.
 				String aspectName = ((QualifiedAspectName) subAspect.getName())

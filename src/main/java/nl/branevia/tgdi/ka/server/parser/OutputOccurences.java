@@ -49,7 +49,7 @@ public class OutputOccurences extends OutputSelection {
 
 			outXML += processList(entries);
 			outXML += getCloseTag();
-			return (String) outXML;
+			return outXML;
 		} catch (SQLException ex) {
 			throw new ITCOpenUserException("Error in SQL syntax", ex);
 		} catch (ITCOpenDevException ex) {
@@ -82,7 +82,7 @@ public class OutputOccurences extends OutputSelection {
 						.getAspect(false)).getName();
 				// Occurrence name part i matches aspect name part 2i. For example, occurrence part
 				// 1 uses aspect subset 2.
-				Aspect aspect = (Aspect) ObjectFactory.aspectFactory(
+				Aspect aspect = ObjectFactory.aspectFactory(
 						dataSource, new QualifiedAspectName(name
 								.getSubSet(part * 2)));
 				// Deduplication uses the occurrence subset string, so two occurrences sharing a

@@ -23,13 +23,13 @@ public class ParseCondition extends RootParser {
     public void parse(HashMap results) throws TransformerException, ITCOpenDevException, ITCOpenUserException {
         results.clear();
         Node node = goTo("Attribute");
-        RootParser rp = (RootParser) factory.getParser(node);
+        RootParser rp = factory.getParser(node);
         rp.parse(results);
         node = goTo("Comparison");
-        rp = (RootParser) factory.getParser(node);
+        rp = factory.getParser(node);
         rp.parse(results);
         node = goTo("Value");
-        rp = (RootParser) factory.getParser(node);
+        rp = factory.getParser(node);
         rp.parse(results);
     }
 }

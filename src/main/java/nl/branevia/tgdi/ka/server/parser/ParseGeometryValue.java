@@ -23,7 +23,7 @@ public class ParseGeometryValue extends RootParser {
 	public void parse(HashMap map) throws TransformerException,
 			ITCOpenDevException, ITCOpenUserException {
 		Node n = goTo("CoordinateSystem");
-		RootParser parser = (RootParser) factory.getParser(n);
+		RootParser parser = factory.getParser(n);
 		HashMap geomValue = new HashMap();
 		parser.parse(geomValue);
 		String coordSystem = (String) geomValue.get(RootParser.COORDINATESYSTEM);
@@ -32,7 +32,7 @@ public class ParseGeometryValue extends RootParser {
 						"child::Point|Polygon|GridCoverage");
 		// Only the first Point, Polygon or GridCoverage child is parsed, and its parser writes
 		// into the same map as the coordinate system.
-		parser = (RootParser) factory.getParser(nodeList.item(0));
+		parser = factory.getParser(nodeList.item(0));
 		parser.parse(geomValue);
 		// Type codes: Point is 5, Polygon is 4, GridCoverage is 6, and anything else is -1.
 		Integer vType = new Integer(getType(nodeList));

@@ -28,7 +28,7 @@ public class ParseList extends RootParser {
 		// earlier child with the same name.
 		for (int i = 0; i < nodeList.getLength(); i++) {
 			Node n = nodeList.item(i);
-			RootParser parser = (RootParser) factory.getParser(n);
+			RootParser parser = factory.getParser(n);
 			parser.parse(result);
 			resultList.add(result.get(n.getNodeName().toLowerCase()));
 		}

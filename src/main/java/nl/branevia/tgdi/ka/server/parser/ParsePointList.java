@@ -25,7 +25,7 @@ public class ParsePointList extends RootParser {
 				.selectNodeList(rootNode, "child::*");
 		for (int i = 0; i < nodeList.getLength(); i++) {
 			Node n = nodeList.item(i);
-			RootParser parser = (RootParser) factory.getParser(n);
+			RootParser parser = factory.getParser(n);
 			parser.parse(coords);
 			// The coords map is reused across children, so a Z from an earlier child remains
 			// unless the child's parser clears the map. X "1", Y "2", Z "3" gives "1 2 3", and a

@@ -50,7 +50,7 @@ public class Condition implements CommonConstants{
         // stored. A wildcard aspect name is expanded to the first aspect it matches.
         String aspect = (String)psqlcond.get(psqlcond.containsKey("metaattribute") ? "metaattribute" : "aspect");
         QualifiedName name = new QualifiedName((String)dao.expandWildCards(aspect).get(0));
-        attribute = (Attribute)ObjectFactory.attributeFactory(dao, name);
+        attribute = ObjectFactory.attributeFactory(dao, name);
         comparison = (String)psqlcond.get("comparison");
         comparisonValue = ((HashMap)psqlcond.get("value")).values().iterator().next().toString();
         logicalConnective = (String)psqlcond.get("connective");

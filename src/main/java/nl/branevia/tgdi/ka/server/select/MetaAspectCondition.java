@@ -22,7 +22,7 @@ public class MetaAspectCondition extends MetaCondition {
                 throws ITCOpenDevException, SQLException {
         super(dao, psqlcond);
         // The value string is read as a qualified aspect name and resolved once here.
-        metaValue = (Aspect)ObjectFactory.aspectFactory(dao,
+        metaValue = ObjectFactory.aspectFactory(dao,
                                     new QualifiedAspectName(comparisonValue));
     }
 
