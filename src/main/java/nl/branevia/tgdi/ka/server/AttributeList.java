@@ -42,7 +42,7 @@ public class AttributeList extends ArrayList implements CommonConstants {
       QualifiedName qa2 = attr.getName();
       commonPart = getCommonPart(commonPart, qa1, qa2);
       if (commonPart == "")
-        return -1;
+        return IDUNDEF;
     }
     QualifiedAspectName qac = new QualifiedAspectName(commonPart);
     qac.setPerspective(((QualifiedAspectName)qa1).getPerspective());
@@ -54,7 +54,7 @@ public class AttributeList extends ArrayList implements CommonConstants {
       QualifiedName qa2 = cond.getAttribute().getName();
       commonPart = getCommonPart(commonPart, qac, qa2);
       if (commonPart == "")
-        return -1;
+        return IDUNDEF;
       qac = new QualifiedAspectName(commonPart);
       qac.setPerspective(((QualifiedAspectName)qa1).getPerspective());
     }

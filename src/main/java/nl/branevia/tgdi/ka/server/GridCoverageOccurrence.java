@@ -158,7 +158,7 @@ public Aspect getAspect(boolean useComplexAspect) throws ITCOpenDevException, SQ
    * @see nl.branevia.tgdi.ka.server.ComplexOccurrence#getFormat()
    */
   int getFormat() {
-    return 6;
+    return GRIDCOVERAGE;
   }
   
   /* (non-Javadoc)

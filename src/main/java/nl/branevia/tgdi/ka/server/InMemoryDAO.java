@@ -353,7 +353,7 @@ public class InMemoryDAO extends SelectionServiceDAO {
                 // the perspectiveroles statement is not executed
                 return newPerID;
             } else {
-                return -1;
+                return IDUNDEF;
             }
         }
 
@@ -530,7 +530,7 @@ public class InMemoryDAO extends SelectionServiceDAO {
             if (id != null)
                 return id.intValue();
         }
-        return -1;
+        return IDUNDEF;
 
     }
 

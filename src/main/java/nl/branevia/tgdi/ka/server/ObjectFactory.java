@@ -93,13 +93,13 @@ public class ObjectFactory implements CommonConstants {
 	{
 		switch( type )
 		{
-		case 0:
+		case ATTRIBUTE:
 			return new OccurrenceAttributeFilter((Attribute) o);
 			
-		case 1:
+		case FORMAT:
 			return new OccurrenceFormatFilter((Integer) o);
 			
-		case 2:
+		case ENVELOP:
 			return new OccurrenceEnvelopFilter((MetaEnvelopCondition.Envelop) o);
 		}
 		return null;
@@ -150,7 +150,7 @@ public class ObjectFactory implements CommonConstants {
 	public static Aspect aspectFactory(InMemoryDAO dao, int id) throws SQLException, ITCOpenDevException 
 	{
 		ArrayList<QualifiedAspectName> names = new ArrayList<QualifiedAspectName>();
-		if( id == -1 )
+		if( id == IDUNDEF )
 			return null;
 		
 		String query = new StringBuffer("SELECT aspectID FROM descriptions WHERE aspectID = ").append(id).toString();
@@ -187,19 +187,19 @@ public class ObjectFactory implements CommonConstants {
 				return null;
 			switch (attr.getValueType() )
 			{
-				case 0:
+				case REAL:
 					return new NumericOccurrence( dao, mId, attr);
 					
-				case 1:
+				case STRING:
 					return new StringOccurrence( dao, mId, attr);
 					
-				case 4:
+				case POLYGONGEOMETRY:
 					return new PolygonGeometryOccurrence( dao, mId, attr);
 					
-				case 5:
+				case POINTGEOMETRY:
 					return new PointGeometryOccurrence( dao, mId, attr);
 					
-				case 6:
+				case GRIDCOVERAGE:
 					return new GridCoverageOccurrence( dao, mId, attr);
 					
 				default:

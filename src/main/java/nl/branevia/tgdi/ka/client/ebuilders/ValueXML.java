@@ -2,10 +2,12 @@ package nl.branevia.tgdi.ka.client.ebuilders;
 
 import java.util.Iterator;
 
+import nl.branevia.tgdi.ka.common.CommonConstants;
+
 /**
  * This class inform the caller the right value structure xml.
  */
-public class ValueXML {
+public class ValueXML implements CommonConstants {
 	int valueType;
 	String relatedAspect;
 	Iterator valueIter;
@@ -17,10 +19,9 @@ public class ValueXML {
 
 	String getValueXML() {
 		String outXML = "";
-		// 4 = polygon, 5 = point, 6 = grid coverage
-		if (valueType == 5
-			|| valueType == 4
-			|| valueType == 6) {
+		if (valueType == POINTGEOMETRY
+			|| valueType == POLYGONGEOMETRY
+			|| valueType == GRIDCOVERAGE) {
 			// Geometry types read the whole value list, not just the first entry.
 			outXML += getGeometryXML(valueIter);
 		} else {
@@ -37,13 +38,13 @@ public class ValueXML {
 		// geometry type.
 		outXML += getCoordinateSystemXML(iter);
 		switch (valueType) {
-			case 4 :
+			case POLYGONGEOMETRY :
 				outXML += getPolygonXML(iter);
 				break;
-			case 5 :
+			case POINTGEOMETRY :
 				outXML += getPointXML(iter);
 				break;
-			case 6 :
+			case GRIDCOVERAGE :
 				outXML += getGridCoverageXML(iter);
 				break;
 			default :
@@ -78,11 +79,11 @@ public class ValueXML {
 	protected String getSimpleValueXML(int type, String v) {
 		String outXML = "<GenericValue>\n";
 		String tag = "StringValue>";
-		// Type 7 gives IntValue and type 0 gives RealValue. Any other type falls back to
+		// INTEGER gives IntValue and REAL gives RealValue. Any other type falls back to
 		// StringValue.
-		if (type == 7)
+		if (type == INTEGER)
 			tag = "IntValue>";
-		if (type == 0)
+		if (type == REAL)
 			tag = "RealValue>";
 		outXML += ("<" + tag + v + "</" + tag + "\n");
 		outXML += ("</GenericValue>\n");

@@ -172,11 +172,10 @@ public class AskOccurrenceWizardPage extends AbstractWizardPage {
 						// The model is updated before events fire, so listeners see the new
 						// choice.
 						model.setAskOccurrences(ck.isSelected());	
-						// event type 1 when selected, 3 when deselected
 						if(ck.isSelected())
-							fireWizardEvents(1);
+							fireWizardEvents(WizardEvent.PAGE_DATA_COMPLETE);
 						else
-							fireWizardEvents(3);
+							fireWizardEvents(WizardEvent.PAGE_DATA_CHANGED);
 					}
 				}
 			});

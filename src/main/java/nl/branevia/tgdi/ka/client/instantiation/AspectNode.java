@@ -104,7 +104,7 @@ public class AspectNode extends DefaultMutableTreeNode {
 		AbstractWizardPage page = (AbstractWizardPage)data.getWizardPage();
 		// The event fires once, after the subtree and the ancestors are updated. The data's page
 		// must be an AbstractWizardPage.
-		page.fireWizardEvents(3);
+		page.fireWizardEvents(WizardEvent.PAGE_DATA_CHANGED);
 	}
 
 	/**

@@ -156,13 +156,13 @@ public class InstantiationWizardDialog extends AbstractWizardDialog
 				//	Nag us when we are contiously editing
 					boolean enableNext = false;
 					
-					// Event types 1 and 3 both take the page's completeness. Any other type leaves
-					// enableNext false, so Next is disabled.
-					if (we.getType() == 1)
+					// PAGE_DATA_COMPLETE and PAGE_DATA_CHANGED both take the page's completeness. Any
+					// other type leaves enableNext false, so Next is disabled.
+					if (we.getType() == WizardEvent.PAGE_DATA_COMPLETE)
 					{
 						enableNext = currentPage.isPageComplete();
 					}
-					else if (we.getType() == 3)
+					else if (we.getType() == WizardEvent.PAGE_DATA_CHANGED)
 					{
 						enableNext = currentPage.isPageComplete();						
 					}

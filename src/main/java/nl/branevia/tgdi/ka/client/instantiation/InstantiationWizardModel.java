@@ -20,6 +20,7 @@ import javax.xml.transform.stream.StreamSource;
 
 import nl.branevia.tgdi.ka.client.ebuilders.ExpressionBuilder;
 import nl.branevia.tgdi.ka.client.remote.ServiceCall;
+import nl.branevia.tgdi.ka.common.CommonConstants;
 import nl.branevia.tgdi.ka.common.ConfigurationReader;
 import nl.branevia.tgdi.ka.common.ITCOpenDevException;
 import nl.branevia.tgdi.ka.common.ITCOpenUserException;
@@ -340,7 +341,7 @@ public class InstantiationWizardModel extends AbstractWizardModel
 			// The condition aspect is converted like the selected aspects, in the form
 			// perspective::aspect. Operator and value are user text, placed as XML text.
 			builder.addCondition(cond.getPerspective() + "::" + aspect, XMLUtils.xmlEncodeString(cond.getOperator()), 
-					XMLUtils.xmlEncodeString(cond.getValue()), connective, 1);
+					XMLUtils.xmlEncodeString(cond.getValue()), connective, CommonConstants.STRING);
 		}
 		
 		query = builder.makeExpression();

@@ -165,7 +165,7 @@ public class RoleWizardPage extends AbstractWizardPage {
                     // Wizard listeners are notified only when at least one perspective is
                     // selected; clearing the selection sends no event.
                     if (isPageComplete())
-                        fireWizardEvents(1);
+                        fireWizardEvents(WizardEvent.PAGE_DATA_COMPLETE);
                 }
             });
         }

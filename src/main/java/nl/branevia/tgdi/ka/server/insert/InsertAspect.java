@@ -49,8 +49,8 @@ public class InsertAspect extends RequestHandler {
         if (checkLegalityInsert(isConcept, qualifiedName)) {
             insertAspectRelations(qualifiedName);
             insertNewAspect(qualifiedName, descriptor); // add the complete aspect
-            int attID1 = -1;
-            int attID2 = -1;
+            int attID1 = IDUNDEF;
+            int attID2 = IDUNDEF;
             if (qualifiedName.getPartCount() > 1) {
                 String attribPart = qualifiedName.getAspectSubSet(-1);
                 attID1 = dataSource.getIdFromName(new QualifiedAspectName(attribPart));
@@ -132,7 +132,7 @@ public class InsertAspect extends RequestHandler {
             QualifiedAspectName qa = new QualifiedAspectName(attribPart);
             attID2 = dataSource.getIdFromName(qa);
             
-            if (attID2 == -1) {
+            if (attID2 == IDUNDEF) {
                 insertNewAspect(qa, "");
                 if (i != 0) {
                     attID1 = dataSource.getIdFromName(new QualifiedAspectName(oldAttribPart));
@@ -171,7 +171,7 @@ public class InsertAspect extends RequestHandler {
     private boolean checkLegalityInsert(boolean isSet, QualifiedAspectName qualifiedName) throws ITCOpenUserException, SQLException, ITCOpenDevException {
         // ding die NIET moeten voorkomen
         int attID = dataSource.getIdFromName(qualifiedName);
-        if (attID != -1) {
+        if (attID != IDUNDEF) {
             return false;
         }
         // ding die WEL moeten voorkomen

@@ -113,11 +113,11 @@ public class InsertOccurrence extends RequestHandler {
     }
     
     private Occurrence createOccurrenceSets(Description description, Occurrence rootOccurrence, int startIndex) throws SQLException, ITCOpenDevException, ITCOpenUserException {
-        int occurrenceId = -1;
+        int occurrenceId = IDUNDEF;
         String subset = "";
         int midsuper = 0;
         
-        int lastId = startIndex==0?-1:rootOccurrence.getId();
+        int lastId = startIndex==0?IDUNDEF:rootOccurrence.getId();
         QualifiedAspectName qa = (QualifiedAspectName)description.getName();
         QualifiedName perspective = ((QualifiedAspectName)description.getName()).getPerspective();
         for (int i = startIndex; i < qa.getAspectPartCount()-1; i++) {
@@ -127,7 +127,7 @@ public class InsertOccurrence extends RequestHandler {
                     "Values(").append(aspectId).append(")").toString();
             dataSource.update(stmt);
             occurrenceId = dataSource.getLastInsertID();
-            if (lastId != -1) // i.e. is not root
+            if (lastId != IDUNDEF) // i.e. is not root
             {
                 stmt = new StringBuffer("INSERT INTO occurrencerelations (occurrenceID, relatedOccurrenceID) " +"VALUES(") . append(lastId).append(",").append(occurrenceId) .append(")").toString();
                 dataSource.update(stmt);

@@ -4,12 +4,13 @@ import java.util.HashMap;
 
 import javax.xml.transform.TransformerException;
 
+import nl.branevia.tgdi.ka.common.CommonConstants;
 import nl.branevia.tgdi.ka.common.ITCOpenDevException;
 import nl.branevia.tgdi.ka.common.ITCOpenUserException;
 
 import org.w3c.dom.Node;
 
-public class DescriptionValue extends RootParser {
+public class DescriptionValue extends RootParser implements CommonConstants {
 	
 	public DescriptionValue(Node doc) {
 		super(doc);
@@ -40,22 +41,22 @@ public class DescriptionValue extends RootParser {
 	 */
 	private int getValueType(HashMap results) {
 		if (results.containsKey("point")) {
-			return 5;
+			return POINTGEOMETRY;
 		}
 		else if (results.containsKey("polygon")) {
-			return 4;
+			return POLYGONGEOMETRY;
 		}
 		else if (results.containsKey("gridcoverage")) {
-			return 6;
+			return GRIDCOVERAGE;
 		}
 		else if (results.containsKey("stringvalue")) {
-			return 1;
+			return STRING;
 		}
 		else if (results.containsKey("intvalue")) {
-			return 7;
+			return INTEGER;
 		}
 		else if (results.containsKey("realvalue")) {
-			return 0;
+			return REAL;
 		}
 		return -1;
 	}

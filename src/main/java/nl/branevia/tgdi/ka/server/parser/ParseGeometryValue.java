@@ -4,13 +4,14 @@ import java.util.HashMap;
 
 import javax.xml.transform.TransformerException;
 
+import nl.branevia.tgdi.ka.common.CommonConstants;
 import nl.branevia.tgdi.ka.common.ITCOpenDevException;
 import nl.branevia.tgdi.ka.common.ITCOpenUserException;
 
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-public class ParseGeometryValue extends RootParser {
+public class ParseGeometryValue extends RootParser implements CommonConstants {
 
 	public ParseGeometryValue(Node doc) {
 		super(doc);
@@ -44,11 +45,11 @@ public class ParseGeometryValue extends RootParser {
 	private int getType(NodeList nodeList) {
 		Node n = nodeList.item(0);
 		if ("Point".equals(n.getNodeName())) {
-			return 5;
+			return POINTGEOMETRY;
 		} else if ("Polygon".equals(n.getNodeName())) {
-			return 4;
+			return POLYGONGEOMETRY;
 		} else if ("GridCoverage".equals(n.getNodeName())) {
-			return 6;
+			return GRIDCOVERAGE;
 		} else {
 			return -1;
 		}

@@ -158,10 +158,10 @@ public class Condition implements CommonConstants{
       * 
       */
     OccurrenceFilter getFilter() {
-        // Selector 0 with this condition's attribute; subclasses replace the filter to change what
+        // The attribute selector with this condition's attribute; subclasses replace the filter to change what
         // check() examines.
         return ObjectFactory.occurrenceFilterFactory(
-                                            0, 
+                                            ATTRIBUTE, 
                                             attribute);
     }
 

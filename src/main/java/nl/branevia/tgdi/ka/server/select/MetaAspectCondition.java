@@ -33,6 +33,6 @@ public class MetaAspectCondition extends MetaCondition {
          */
         OccurrenceFilter getFilter() {
                 return ObjectFactory.occurrenceFilterFactory(
-                                        0, metaValue);
+                                        ATTRIBUTE, metaValue);
         }
 }

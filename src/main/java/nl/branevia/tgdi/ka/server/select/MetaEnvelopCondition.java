@@ -50,6 +50,6 @@ public class MetaEnvelopCondition extends MetaCondition {
      * @return the envelop filter
      */
     OccurrenceFilter getFilter() {
-        return ObjectFactory.occurrenceFilterFactory(2, envelop);
+        return ObjectFactory.occurrenceFilterFactory(ENVELOP, envelop);
     }
 }

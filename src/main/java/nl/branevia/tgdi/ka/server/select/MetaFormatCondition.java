@@ -24,7 +24,7 @@ public class MetaFormatCondition extends MetaCondition {
      */
     OccurrenceFilter getFilter() {
         return ObjectFactory.occurrenceFilterFactory(
-                                          1, 
+                                          FORMAT, 
                                           new Integer(format));
     }
 }

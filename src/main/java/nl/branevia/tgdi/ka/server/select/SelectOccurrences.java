@@ -73,7 +73,7 @@ public class SelectOccurrences extends RequestHandler {
                             else    
                                 occurrence.getFilteredOccurrenceCollection(
                                                                         ObjectFactory.occurrenceFilterFactory(
-                                                                                                                                                                0,
+                                                                                                                                                                ATTRIBUTE,
                                                                                                                                                                 aspect), 
                                                                         occurrencesSelected);
                         }
