@@ -72,26 +72,13 @@ public class AspectOccurrenceModel extends DefaultTableModel {
 		return "";
 	}
 
-	static Class booleanClass;
-
 	public Class getColumnClass( int col ) {
 		if ( col == 0 ) {
 			return super.getColumnClass( col );
 		}
 
-		// Looks up the Boolean class once and caches it in the static field. Every perspective
-		// column reports Boolean.
-		Class c = booleanClass;
-		if ( c == null ) {
-			try {
-				c = Class.forName("java.lang.Boolean");
-			} catch ( ClassNotFoundException e ) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			booleanClass = c;
-		}
-
-		return c;
+		// Every perspective column reports Boolean.
+		return Boolean.class;
 	}
 
 	public String getColumnName( int col ) {

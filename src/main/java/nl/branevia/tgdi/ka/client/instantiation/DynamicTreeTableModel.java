@@ -135,9 +135,7 @@ public class DynamicTreeTableModel extends AbstractTreeTableModel {
 					if ( aValue instanceof String && ((String)aValue).length()  == 0 ) {
 						aValue = null;
 					} else {
-						// The String class is looked up once and cached in the static field.
-						Constructor cs = param.getConstructor(new Class[]{ stringClass == null ?
-		(stringClass = getClass("java.lang.String")) : stringClass});
+						Constructor cs = param.getConstructor(new Class[]{ String.class });
 						if ( cs != null )
 						{
 							aValue = cs.newInstance(aValue);
@@ -168,15 +166,6 @@ public class DynamicTreeTableModel extends AbstractTreeTableModel {
 											  new Object[]
 											  {node});
 		}
-	}
-
-	static Class stringClass;
-	private static Class getClass(String name) {
-    	try {
-    		return Class.forName(name);
-	    } catch (ClassNotFoundException e) {
-    	        throw new NoClassDefFoundError(e.getMessage());
-   	    }
 	}
 
 	 public TreeNode[] getPathToRoot(TreeNode aNode) {
