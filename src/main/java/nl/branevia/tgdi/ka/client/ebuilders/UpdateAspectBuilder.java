@@ -138,10 +138,10 @@ public class UpdateAspectBuilder extends ExpressionBuilder {
 	}
 
 	/**
-	 * @param int1
+	 * @param valueType
 	 */
-	public void setValueType(int int1) {
-		valueType=int1;
+	public void setValueType(int valueType) {
+		this.valueType=valueType;
 	}
 
 }

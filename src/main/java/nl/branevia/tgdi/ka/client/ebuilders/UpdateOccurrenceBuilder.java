@@ -26,7 +26,7 @@ public class UpdateOccurrenceBuilder extends ExpressionBuilder {
 	String makeTypeSpecificPart() {
 		String outXML = "<Update>\n";
 		outXML += (getTargetXML());
-		outXML += (getTargteQualifiedName());
+		outXML += (getTargetQualifiedName());
 		outXML += ("<UpdateDescription>\n");
 		outXML += (getDescriptionValue());
 		outXML += ("</UpdateDescription>\n");
@@ -45,7 +45,7 @@ public class UpdateOccurrenceBuilder extends ExpressionBuilder {
 		return outXML;
 	}
 
-	private String getTargteQualifiedName() {
+	private String getTargetQualifiedName() {
 		String outXML = "<QualifiedOccurrenceName>";
 		outXML += targetOccurrence;
 		outXML += ("</QualifiedOccurrenceName>\n");

@@ -129,7 +129,7 @@ public class InstantiationWizardModel extends AbstractWizardModel
 	 * xslt is a stylesheet location (a file name or URI), not stylesheet text. Only that location
 	 * is used for the transformer. The output file is created or overwritten.
 	 */
-	private void transFormXML(String inputXML, String xslt, String outputName) throws IOException, TransformerException 
+	private void transformXML(String inputXML, String xslt, String outputName) throws IOException, TransformerException 
 	{
 		TransformerFactory tFactory = TransformerFactory.newInstance();		
 		Transformer transformer = tFactory.newTransformer(new StreamSource(xslt));		
@@ -160,7 +160,7 @@ public class InstantiationWizardModel extends AbstractWizardModel
 	    	
 	    	query = buildAspectQuery();
 	    	String xmlAspects = service.startService(query);
-	    	transFormXML(xmlAspects, "transformKAAspectstoESRI.xsl", filename);
+	    	transformXML(xmlAspects, "transformKAAspectstoESRI.xsl", filename);
 
 			filename = getOutputFolder() + File.separator + getOccurrenceFilename() + ".xml";
 
@@ -170,7 +170,7 @@ public class InstantiationWizardModel extends AbstractWizardModel
 			
 			query = buildOccurrenceQuery();		
 	    	String xmlOccur = service.startService(query);	    	
-	    	transFormXML(xmlOccur, "transformKAOccurrencestoESRI.xsl", filename);
+	    	transformXML(xmlOccur, "transformKAOccurrencestoESRI.xsl", filename);
 	    	return true;
 	    }
 	    catch (IOException e1)

@@ -37,11 +37,11 @@ public class ServiceCall {
 	
 	/**
 	 * Constructor for service called by webservice
-	 * @param model
+	 * @param useWebService
 	 */
-	public ServiceCall(boolean model){
+	public ServiceCall(boolean useWebService){
 		// No repository is opened here; dao is only set by the connection-string constructor.
-		useWebService = model;
+		this.useWebService = useWebService;
 	}
 	
 	/**

@@ -26,7 +26,7 @@ public class ParseStringValue extends RootParser {
 		// Unlike the other text parsers, the text is kept untrimmed. Absent text gives an empty
 		// string under VALUE -> {stringvalue}.
 		HashMap valueMap = new HashMap();
-		valueMap.put(RootParser.STRINGLVALUE, v);
+		valueMap.put(RootParser.STRINGVALUE, v);
 
 		textValue.put(RootParser.VALUE, valueMap);
 	}

@@ -43,7 +43,7 @@ public abstract class RootParser {
 
 	public static final String PERSPECTIVE = "perspective";
 
-	public static final String STRINGLVALUE = "stringvalue";
+	public static final String STRINGVALUE = "stringvalue";
 
 	public static final String ASPECTLIST = "aspectlist";
 
@@ -61,7 +61,7 @@ public abstract class RootParser {
 
 	public static final String QUALIFIEDOCCURRENCENAME = "qualifiedoccurrencename";
 
-	public static final String UDPATE = "update";
+	public static final String UPDATE = "update";
 
 	public static final String DATA = "data";
 
