@@ -108,7 +108,6 @@ public class QualifiedAspectName extends QualifiedName {
 
 	public String getAspectSubSet(int index) throws ITCOpenDevException{
 
-		String all = "";
 		int l = index * 2;
 		// An aspect index maps to part position index * 2. Index -1 or beyond the last aspect uses
 		// length - 3; with 5 parts that is position 2, so the first three parts come back with the

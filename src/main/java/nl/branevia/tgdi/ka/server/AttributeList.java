@@ -29,7 +29,7 @@ public class AttributeList extends ArrayList implements CommonConstants {
         QualifiedName qa = new QualifiedName((String) iter2.next());
         Attribute attr = ObjectFactory.attributeFactory(dao, qa);
         if (attr != null)
-          this.add(ObjectFactory.attributeFactory(dao, qa));
+          this.add(attr);
       }
     }
   }

@@ -415,8 +415,6 @@ public class InMemoryDAO extends SelectionServiceDAO {
          */
         public HashSet getRoleID(QualifiedPerspectiveName perspective) {
             HashSet roleSet = new HashSet();
-            perspective.getSet();
-            int baseRoleID = 0;
 
             for (int i = 0; i < perspective.getPartCount(); i++) {
                 try {
@@ -685,11 +683,7 @@ public class InMemoryDAO extends SelectionServiceDAO {
 
     public static InMemoryDAO connectRepository(String connectionString)
         throws SQLException, ITCOpenUserException, ITCOpenDevException {
-        InMemoryDAO dao = null;
-
-        dao = new InMemoryDAO(connectionString);
-
-        return dao;
+        return new InMemoryDAO(connectionString);
     }
 
     /**

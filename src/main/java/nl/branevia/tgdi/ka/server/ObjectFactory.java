@@ -4,7 +4,6 @@ import java.io.IOException;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.text.ParseException;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -149,15 +148,13 @@ public class ObjectFactory implements CommonConstants {
 
 	public static Aspect aspectFactory(InMemoryDAO dao, int id) throws SQLException, ITCOpenDevException 
 	{
-		ArrayList<QualifiedAspectName> names = new ArrayList<QualifiedAspectName>();
 		if( id == IDUNDEF )
 			return null;
 		
 		String query = new StringBuffer("SELECT aspectID FROM descriptions WHERE aspectID = ").append(id).toString();
-		boolean isDesc = true ;
 		ResultSet rs = dao.getResultSet(query);
 		
-		isDesc = rs.next();
+		boolean isDesc = rs.next();
 		rs.close();
 		if( isDesc )
 			return new Description(dao, id);

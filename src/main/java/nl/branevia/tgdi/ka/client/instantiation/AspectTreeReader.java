@@ -83,7 +83,6 @@ public class AspectTreeReader {
     private AspectNode getAspectTree( HashMap aspects, AspectNode node, AspectPerspectiveModel aspectData ) throws ITCOpenDevException, SQLException {
         Set keys = aspects.keySet();
         Iterator iter = keys.iterator();
-        int count = aspects.size();
         
         while ( iter.hasNext() ) {
         	Object obj = aspects.get( iter.next() );

@@ -134,10 +134,8 @@ public class InstantiationWizardModel extends AbstractWizardModel
 		TransformerFactory tFactory = TransformerFactory.newInstance();		
 		Transformer transformer = tFactory.newTransformer(new StreamSource(xslt));		
 		StringReader readerXml = new StringReader(inputXML);
-		StringReader readerXsl = new StringReader(xslt);
 		
 	  	Source xmlSource = new StreamSource(readerXml);
-		Source xsltSource = new StreamSource(readerXsl);
 		FileOutputStream output = new FileOutputStream(outputName);
 	  	StreamResult result = new StreamResult(output);
 		try {
@@ -513,8 +511,6 @@ public class InstantiationWizardModel extends AbstractWizardModel
 			occurencesConditions = new ArrayList();
 		}
 		
-		int rows = occurencesConditions.size();
-
 		occurencesConditions.add(new OccurrenceCondition());
 	}
 

@@ -122,13 +122,8 @@ public class InsertAspect extends RequestHandler {
         insertAspectPerspective(qualifiedName.getPerspective()); // inserts non-existent perspective parts into the db
         // tables roles and perspectiveroles
         for (int i = 0; i < qualifiedName.getPartCount() - 1; i += 2) {
-            qualifiedName.getPart(i);
             String oldAttribPart = attribPart;
-            if (i != 0) {
-                attribPart = qualifiedName.getSubSet(i);
-            } else {
-                attribPart = qualifiedName.getSubSet(i);
-            }
+            attribPart = qualifiedName.getSubSet(i);
             QualifiedAspectName qa = new QualifiedAspectName(attribPart);
             attID2 = dataSource.getIdFromName(qa);
             
@@ -152,7 +147,6 @@ public class InsertAspect extends RequestHandler {
     }
     
     private void insertAspectPerspective(QualifiedPerspectiveName pqan) throws ITCOpenDevException, SQLException {
-        boolean needsToBeAdded = !dataSource.roles.keySet().containsAll(pqan.getSet());
         int roleID = 0;
         for (int i = 0; i < pqan.getPartCount(); i++) {
             String perspective = pqan.getPart(i);

@@ -115,7 +115,6 @@ public class InsertOccurrence extends RequestHandler {
     private Occurrence createOccurrenceSets(Description description, Occurrence rootOccurrence, int startIndex) throws SQLException, ITCOpenDevException, ITCOpenUserException {
         int occurrenceId = IDUNDEF;
         String subset = "";
-        int midsuper = 0;
         
         int lastId = startIndex==0?IDUNDEF:rootOccurrence.getId();
         QualifiedAspectName qa = (QualifiedAspectName)description.getName();
