@@ -119,7 +119,7 @@ public class PointGeometryOccurrence extends Occurrence implements SpatialOccurr
 
 	public boolean inEnvelop(MetaEnvelopCondition.Envelop envelop) throws ITCOpenUserException, SQLException {
 		String val = value.getString();
-		String [] parts = val.split("[(" + "( )]");
+		String [] parts = val.split("[( )]");
 		double X = Double.parseDouble(parts[1]);
 		double Y = Double.parseDouble(parts[2]);
 		if( X >= envelop.x1 && X <= envelop.x2 &&
