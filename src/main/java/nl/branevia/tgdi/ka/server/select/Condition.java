@@ -158,8 +158,8 @@ public class Condition implements CommonConstants{
       * 
       */
     OccurrenceFilter getFilter() {
-        // The attribute selector with this condition's attribute; subclasses replace the filter to change what
-        // check() examines.
+        // The attribute selector with this condition's attribute; subclasses replace the filter to
+        // change what check() examines.
         return ObjectFactory.occurrenceFilterFactory(
                                             ATTRIBUTE, 
                                             attribute);
